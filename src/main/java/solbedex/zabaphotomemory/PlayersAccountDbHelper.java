@@ -1,0 +1,40 @@
+package solbedex.zabaphotomemory;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class PlayersAccountDbHelper extends SQLiteOpenHelper {
+	
+	private static final String DATABASE_NAME = "players_account.db";
+	private static final int DATABASE_VERSION = 1;
+	public static final String TABLE_NAME = "players_account";
+	
+	public static final String COLUMN_ID = "_id";
+	public static final String COLUMN_NAME = "name";
+	public static final String COLUMN_PASSWORD = "password";
+	public static final String COLUMN_TYPE = "type";
+	public static final String COLUMN_SELECTED = "selected";
+	
+	private static final String DATABASE_CREATE = "create table " 
+			+ TABLE_NAME + "(" + COLUMN_ID	+ " integer primary key autoincrement, "
+			+ COLUMN_NAME + " text not null, "
+			+ COLUMN_PASSWORD + " text not null, "
+			+ COLUMN_TYPE + " integer, "
+			+ COLUMN_SELECTED + " integer);";
+	
+	public PlayersAccountDbHelper(Context context) { super(context, DATABASE_NAME, null, DATABASE_VERSION); }
+
+	@Override
+	public void onCreate(SQLiteDatabase database) { database.execSQL(DATABASE_CREATE); }
+	
+	@Override
+	public void onUpgrade(
+			SQLiteDatabase database,
+			int oldVersion,
+	        int newVersion
+	    ) {
+		  database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		  onCreate(database);
+	  }
+}

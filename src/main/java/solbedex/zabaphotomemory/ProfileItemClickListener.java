@@ -1,0 +1,69 @@
+package solbedex.zabaphotomemory;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.AdapterView;
+
+class ProfileItemClickListener implements AdapterView.OnItemClickListener {
+
+	final ProfilesActivity activity;
+
+	ProfileItemClickListener(ProfilesActivity activity) {
+		this.activity = activity;
+	}
+
+	// a selected value of 0 marks the active player
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		if (activity.globals.settings.pairCount!=position) {
+			ContentValues values = new ContentValues();
+			if (activity.globals.settings.pairCount!=-1) {
+				values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getName());
+				values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getType());
+				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
+				((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).setSelected(1);
+				activity.globals.database.database.update(
+						PlayersAccountDbHelper.TABLE_NAME, values,
+						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getRowId()),
+						null);
+			}
+			values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getName());
+			values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getType());
+			values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
+			((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
+			activity.globals.settings.pairCount = position;
+			activity.globals.database.database.update(
+					PlayersAccountDbHelper.TABLE_NAME, values,
+					PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
+					null);
+
+			activity.finishIfRequested();
+
+		} else {
+			ContentValues values = new ContentValues();
+
+			values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getName());
+			values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getType());
+
+			if (((PlayerAccount) activity.profilesAdapter.players.get(position)).getSelected()==0) {
+				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
+				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(1);
+				activity.globals.settings.pairCount = -1;
+				activity.globals.database.database.update(
+						PlayersAccountDbHelper.TABLE_NAME, values,
+						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
+						null);
+			} else {
+				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
+				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
+				activity.globals.settings.pairCount = position;
+				activity.globals.database.database.update(
+						PlayersAccountDbHelper.TABLE_NAME, values,
+						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
+						null);
+				activity.finishIfRequested();
+			}
+		}
+		activity.profilesAdapter.notifyDataSetChanged();
+	}
+}

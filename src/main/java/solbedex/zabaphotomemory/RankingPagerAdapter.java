@@ -1,0 +1,23 @@
+package solbedex.zabaphotomemory;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+
+class RankingPagerAdapter extends android.support.a.a.g {
+	
+	final LocalRankingActivity activity;
+	
+	public RankingPagerAdapter(LocalRankingActivity activity, FragmentManager fragmentManager) {
+		super(fragmentManager);
+		this.activity = activity;
+	}
+
+	// number of pages, one per level
+	@Override
+	public int b() {
+		return 3;
+	}
+
+	@Override
+	public Fragment a(int index) { return LocalRankingFragment.newInstance(index, activity.activity); }
+}
