@@ -50,7 +50,7 @@ class CardClickListener implements View.OnClickListener
 					activity.revealedCount = 0;
 					activity.playerMoves[activity.currentPlayer]++;
 					activity.matchCount++;
-					activity.updatePairsDisplay();
+					activity.updateMovesDisplay();
 				}
 				else
 				{
@@ -62,10 +62,10 @@ class CardClickListener implements View.OnClickListener
 				activity.gameStarted = true;
 				activity.firstFrame = true;
 				activity.pairCounts[activity.currentPlayer]++;
-				activity.updateMovesDisplay();
+				activity.updatePairsDisplay();
 				
 				// Check if there are any pairs left
-				switch(activity.app.settings.difficulty)
+				switch(activity.app.settings.level)
 				{
 				// endTurn runs only on the exact count; other difficulty values never end the game
 				// here.

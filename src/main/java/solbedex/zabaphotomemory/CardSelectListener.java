@@ -39,19 +39,19 @@ class CardSelectListener implements View.OnClickListener
 					// Set before the bitmap work, so card flips stay blocked while the preview is
 					// open.
 					activity.previewShowing = true;
-					// imageSource 0 copies the card's bitmap; any other value decodes it from
+					// cardsType 0 copies the card's bitmap; any other value decodes it from
 					// file.
-					if(activity.app.settings.imageSource == 0)
+					if(activity.app.settings.cardsType == 0)
 					{
-						activity.tempBitmap = activity.copyCardBitmap(index);
+						activity.tempBitmap = activity.decodeCardDrawable(index);
 					}
 					else
 					{
 						activity.tempBitmap = activity.decodeSampledFile(index);
 					}
-					activity.tempBitmap = activity.cropShadow(activity.tempBitmap);
+					activity.tempBitmap = activity.scalePreviewBitmap(activity.tempBitmap);
 					activity.sourceView = activity.frontViews[index];
-					activity.execFullSizeToPreview(activity.tempBitmap);
+					activity.showPreview(activity.tempBitmap);
 				}
 			}
 			activity.resultPending = false;

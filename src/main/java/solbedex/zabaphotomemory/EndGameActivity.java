@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * End-of-game screen. When settings.mode is 0, it shows the single player's result against the
+ * End-of-game screen. When settings.playerMode is 0, it shows the single player's result against the
  * local ranking for the level. Otherwise it shows the two-player winner. Every view is built in
  * code and placed relative to the one above it.
  */
@@ -84,9 +84,9 @@ public class EndGameActivity extends Activity implements OnTouchListener
     {
 		globals = ((GlobalVariables)getApplication());
 		
-		players = globals.database.loadPlayers(-1);
+		players = globals.database.queryByType(-1);
 		
-        if(globals.settings.mode == 0)
+        if(globals.settings.playerMode == 0)
         {
 			try
 			{
@@ -154,7 +154,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 		
 		// The screen-size class picks the text sizes. An unrecognised size falls back to the same
 		// sizes as normal.
-		if(globals.settings.mode == 0)
+		if(globals.settings.playerMode == 0)
 		{
 			switch(getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 			{
@@ -197,7 +197,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			}
 			
 			String selection[] = {Integer.toString(globals.settings.level)};
-			cursor = globals.settingsStore.db.query("local_ranking", globals.settingsStore.rankingColumns, "level=?", selection, null, null, "moves ASC, time ASC");
+			cursor = globals.settingsStore.database.query("local_ranking", globals.settingsStore.columns, "level=?", selection, null, null, "moves ASC, time ASC");
 			
 			RankingEntry entry;
 			
@@ -209,7 +209,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			
 			if(cursor.moveToFirst() == true)
 			{
-				entry = globals.settingsStore.readRankingEntry(cursor);
+				entry = globals.settingsStore.readEntry(cursor);
 				
 				// not better than the best entry: no row for the record message
 				if(globals.settings.moves >= entry.getMoves() && (globals.settings.moves != entry.getMoves() || globals.settings.timeMillis >= entry.getTime()))
@@ -582,10 +582,10 @@ public class EndGameActivity extends Activity implements OnTouchListener
         	{
         		// Back in single-player mode saves the result to the local ranking unless it was
         		// shared. The key still goes to the default handling, which closes the screen.
-        		if(globals.settings.mode == 0)	// INFORMAZIONI CLASSIFICA
+        		if(globals.settings.playerMode == 0)	// INFORMAZIONI CLASSIFICA
         		{
         			if(scoreShared == false)
-        				globals.settingsStore.saveRanking(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
+        				globals.settingsStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
         		}
         		
         		clearActivity();
@@ -604,7 +604,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 		// globals is null until the deferred build has run, so the first onResume skips this.
 		if(globals != null)
 		{
-			if(globals.settings.mode == 0)	// INFORMAZIONI GIOCATORE
+			if(globals.settings.playerMode == 0)	// INFORMAZIONI GIOCATORE
 			{
 				if(playerName != null)
 				{
@@ -617,7 +617,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 							// The player list is reloaded because the selection may have changed
 							// in ProfilesActivity. An index that is no longer valid falls back to
 							// "not selected".
-							players = globals.database.loadPlayers(-1);
+							players = globals.database.queryByType(-1);
 							
 							globals.settings.playerNames[0] = ((PlayerAccount) players.get(globals.settings.selectedPlayer)).getName();
 							playerName.setText(globals.settings.playerNames[0]);
@@ -647,14 +647,14 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			{
 				// This flag is set before ProfilesActivity starts, so that screen can see it was
 				// opened from here.
-				globals.settings.returnToProfiles = true;
+				globals.settings.isBusy = true;
 				intent = new Intent(activity, ProfilesActivity.class);
 				activity.startActivity(intent);
 			}
 			
 			// Sharing is only offered in single-player mode. A second tap after sharing only shows
 			// a toast.
-			if(v == shareButton && globals.settings.mode == 0)
+			if(v == shareButton && globals.settings.playerMode == 0)
 			{
 				if(scoreShared == true)
 				{
@@ -667,7 +667,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 					String selection[] = {Integer.toString(0), Integer.toString(1)};
 					// Sharing needs at least one players_account row matching both selection
 					// values. Otherwise it asks for an online player instead.
-					cursor = globals.database.db.query("players_account", globals.database.playerColumns, "selected=? and type=?", selection, null, null, null);
+					cursor = globals.database.database.query("players_account", globals.database.columns, "selected=? and type=?", selection, null, null, null);
 					
 					if(cursor.moveToFirst() == true)
 					{
@@ -688,15 +688,15 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			if(v == newGameButton)
 			{
 				//SALVO INFORMAZIONI NELLA CLASSIFICA
-				if(globals.settings.mode == 0)	// INFORMAZIONI CLASSIFICA
+				if(globals.settings.playerMode == 0)	// INFORMAZIONI CLASSIFICA
 				{
-					// The result is saved before leaving, unless it was shared. Then exitRequested
+					// The result is saved before leaving, unless it was shared. Then restartRequested
 					// is raised and the activity finishes.
 					if(scoreShared == false)
-						globals.settingsStore.saveRanking(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
+						globals.settingsStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
 				}
 				
-				globals.settings.exitRequested = true;
+				globals.settings.restartRequested = true;
 				clearActivity();
 				finish();
 			}

@@ -93,12 +93,12 @@ public class GameActivity extends FragmentActivity {
 	int iconSize;
 	DisplayMetrics displayMetrics;
 	int cardIndex;
-	int extraFlips;
+	int shakenFirstCard;
 	int revealedCount;
-	int hintCount;
+	int shakenSecondCard;
 	boolean isBusy;
 	boolean hasSaved;
-	boolean exitRequested;
+	boolean firstFrame;
 	boolean previewShowing;
 	boolean resultPending;
 	boolean canFlip;
@@ -128,8 +128,8 @@ public class GameActivity extends FragmentActivity {
 	private void setupGame()
 	{
 		// This must run after setContentView, because it looks up relativeLayoutMain,
-		// tableLayoutGame and later imageViewPreview by id. It reads speed, playerMode, boardSize,
-		// cardSource and the image counts from app.settings.
+		// tableLayoutGame and later imageViewPreview by id. It reads speed, playerMode, level,
+		// cardsType and the image counts from app.settings.
 		activity = this;
 		//keep reference to app
 		app = (GlobalVariables)getApplication();
@@ -471,7 +471,7 @@ public class GameActivity extends FragmentActivity {
 		//reset player turn
 		currentPlayer = 0;
 		//determine board dimensions
-		switch(app.settings.boardSize)
+		switch(app.settings.level)
 		{
 			case 0: //4x4
 				rowCount = 4;
@@ -558,9 +558,9 @@ public class GameActivity extends FragmentActivity {
 				//only load an image for the first card with this id
 				if (!alreadyGenerated)
 				{
-					if (app.settings.cardSource == 0)
+					if (app.settings.cardsType == 0)
 					{
-						// cardBitmaps is indexed by board position, so app.settings.bitmapCount
+						// cardBitmaps is indexed by board position, so app.settings.cardCount
 						// has to be at least rowCount * columnCount.
 						loadCardImage(cardIndex);
 					}
@@ -646,7 +646,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	//method shows the play time of the current player
-	private void updateTimeDisplay(long extraTime)
+	void updateTimeDisplay(long extraTime)
 	{
 		//stop updating once the stored time reaches the limit
 		if (playerTimes[currentPlayer] < 10000000L)
@@ -744,8 +744,8 @@ public class GameActivity extends FragmentActivity {
         	//prepare result details
         	app.settings.winner = 0;
         	// One-player results use pairCounts, and the winner is always player 0.
-        	app.settings.singleScore = pairCounts[0];
-        	app.settings.resultTime = playerTimes[0];
+        	app.settings.moves = pairCounts[0];
+        	app.settings.timeMillis = playerTimes[0];
         	
         }
         else
@@ -761,8 +761,8 @@ public class GameActivity extends FragmentActivity {
             }
             
             //store result details
-        	app.settings.winnerScore = playerMoves[app.settings.winner];
-        	app.settings.resultTime = playerTimes[app.settings.winner];
+        	app.settings.pairs = playerMoves[app.settings.winner];
+        	app.settings.timeMillis = playerTimes[app.settings.winner];
 	    	
         }
 		//launch end activity
@@ -819,8 +819,8 @@ public class GameActivity extends FragmentActivity {
 	 	int finalCardCount;
 	 	int currentCount;
 		// cardBitmaps is recreated here, before any image is loaded. Its size comes from
-		// app.settings.bitmapCount, not from the board.
-		cardBitmaps = new Bitmap[app.settings.bitmapCount];
+		// app.settings.cardCount, not from the board.
+		cardBitmaps = new Bitmap[app.settings.cardCount];
 		//get card count from current dimensions 
 		originalCardCount = rowCount;
 		originalCardCount = (int)columnCount * originalCardCount;
@@ -836,8 +836,8 @@ public class GameActivity extends FragmentActivity {
 			matchedCards[i] = false;
 		}
 		//images still to pick from
-		int[] picked = new int[app.settings.imageCount];
-		for(int i=0; i< app.settings.imageCount; i++)
+		int[] picked = new int[app.settings.cardCount];
+		for(int i=0; i< app.settings.cardCount; i++)
 		{
 			picked[i] = i;
 		}
@@ -854,7 +854,7 @@ public class GameActivity extends FragmentActivity {
 		//hold card position
 		int position;
 		//set current count
-		currentCount = app.settings.imageCount - 1;
+		currentCount = app.settings.cardCount - 1;
 		//set start pos
 		int startPos = (finalCardCount - 1);
         while(currentCount >= 0)
@@ -863,19 +863,19 @@ public class GameActivity extends FragmentActivity {
         	replacement = (int) (Math.random() * currentCount);
         	int pickedImage = picked[replacement];
 	        picked[replacement] = picked[currentCount];
-			// cardSource 0 uses the image index itself as the id, which the drawable switches map
+			// cardsType 0 uses the image index itself as the id, which the drawable switches map
 			// to an image. Any other source takes the id and path at that index from
-			// app.settings.photoIds and photoPaths. Both arrays must be parallel and at least
-			// imageCount long.
-			if (app.settings.cardSource == 0)
+			// app.settings.cardIds and cardPaths. Both arrays must be parallel and at least
+			// cardCount long.
+			if (app.settings.cardsType == 0)
 			{
 				cardid = pickedImage;
         		cardPath = null;
 			}
 			else
 			{
-				cardid = app.settings.photoIds[pickedImage];
-				cardPath = app.settings.photoPaths[pickedImage];
+				cardid = app.settings.cardIds[pickedImage];
+				cardPath = app.settings.cardPaths[pickedImage];
 			}
 	        //place first card of matching pair at random free position
 	        positionIndex = (int) (Math.random() * startPos);
@@ -1046,7 +1046,7 @@ public class GameActivity extends FragmentActivity {
 			 }
 	 		}
 		//dispose images
-		for(int i=0; i<app.settings.bitmapCount; i++)
+		for(int i=0; i<app.settings.cardCount; i++)
 		{				
 			// Recycling here also blanks the twin card that shows the same Bitmap. A recycled
 			// bitmap throws when drawn, so the board must not be shown again afterwards.
@@ -1109,7 +1109,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	//method scales bitmap to preview size - portrait to 60% and landscape to 80% of the screen width
-	private Bitmap scalePreviewBitmap(Bitmap bitmap)
+	Bitmap scalePreviewBitmap(Bitmap bitmap)
 	{
 		// Portrait sources (height > width) become 60% of the screen width at 3:4. All others
 		// become 80% at 4:3. Example: screenWidth 1080 gives 648 x 864 or 864 x 648. The whole
@@ -1202,7 +1202,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	//method decodes the drawable of the card at the given position
-	private Bitmap decodeCardDrawable(int index)
+	Bitmap decodeCardDrawable(int index)
 	{
 		//use the first card with the same id
 		for (int c = 0; c < index; c++)
@@ -1527,7 +1527,7 @@ public class GameActivity extends FragmentActivity {
 	}
 
 	//method zooms the preview image from the selected card to the main layout
-	private void showPreview(Bitmap bitmap)
+	void showPreview(Bitmap bitmap)
 	{
 		// A preview animation that is still running is cancelled before the same preview view is
 		// reused. The caller must set sourceView to the card view being previewed, because its
@@ -1581,14 +1581,14 @@ public class GameActivity extends FragmentActivity {
 				.with(ObjectAnimator.ofFloat(previewView, View.SCALE_Y, new float[]{startScale, 1.0F}));
 		previewSet.setDuration(animDuration);
 		previewSet.setInterpolator(new DecelerateInterpolator());
-		previewSet.addListener(new PreviewAnimatorListener(this));
+		previewSet.addListener(new ClearAnimatorListener(this));
 		previewSet.start();
 		// The running set is kept so that a later preview or releaseResources can cancel it. The
 		// back key clears it without cancelling.
 		previewAnimator = previewSet;
 		// The click listener gets the adjusted startBounds and startScale, the same values the
 		// opening animation started from.
-		previewView.setOnClickListener(new PreviewClickListener(this, startBounds, startScale));
+		previewView.setOnClickListener(new ZoomClickListener(this, startBounds, startScale));
 	}
  	
 	

@@ -15,31 +15,31 @@ class GameAnimationRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (activity.animationFrame < (activity.animationStartFrames[2]+activity.animationDurations[3])) {
+		if (activity.animationTime < (activity.buttonDelays[2]+activity.levelThresholds[3])) {
     		for (int i=0; i<3; i++) {
-    			if (activity.animationFrame == activity.animationStartFrames[i]) {
-    				if (i%2!=0) activity.animatedViews[i].setX(activity.screenWidth-activity.animatedViewWidth/2);
-    				else activity.animatedViews[i].setX(-activity.animatedViewWidth/2);
-   					activity.animatedViews[i].setVisibility(View.VISIBLE);
-    				activity.animateView(i);
-    			} else if (activity.animationFrame < activity.animationStartFrames[i]+activity.animationDurations[3]) activity.animateView(i);
+    			if (activity.animationTime == activity.buttonDelays[i]) {
+    				if (i%2!=0) activity.menuButtons[i].setX(activity.screenWidth-activity.buttonWidth/2);
+    				else activity.menuButtons[i].setX(-activity.buttonWidth/2);
+   					activity.menuButtons[i].setVisibility(View.VISIBLE);
+    				activity.animateButton(i);
+    			} else if (activity.animationTime < activity.buttonDelays[i]+activity.levelThresholds[3]) activity.animateButton(i);
     		}
     	}
     	// every tenth frame the settings icon is turned by 30 degrees
-    	if (activity.animationFrame%10==0) {
+    	if (activity.animationTime%10==0) {
     		activity.settingsBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.settings);
     		activity.settingsBitmap = Bitmap.createScaledBitmap(activity.settingsBitmap,
-    	    		(int)(activity.screenSize*0.14),(int)(activity.screenSize*0.14),false);
-    		activity.settingsRotation += 30;
-    		if (activity.settingsRotation==360) activity.settingsRotation = 0;
+    	    		(int)(activity.contentHeight*0.14),(int)(activity.contentHeight*0.14),false);
+    		activity.frameCounter += 30;
+    		if (activity.frameCounter==360) activity.frameCounter = 0;
     		activity.settingsMatrix.reset();
 	    	activity.settingsMatrix.postTranslate(-activity.settingsBitmap.getWidth()/2,-activity.settingsBitmap.getHeight()/2);
-    		activity.settingsMatrix.postRotate(activity.settingsRotation);
+    		activity.settingsMatrix.postRotate(activity.frameCounter);
 	    	activity.settingsMatrix.postTranslate(activity.settingsBitmap.getWidth()/2,activity.settingsBitmap.getHeight()/2);
-    		activity.settingsCanvas = new Canvas(activity.settingsBitmap);
-	    	activity.settingsCanvas.drawBitmap(activity.settingsIcon, activity.settingsMatrix, null);
-    		activity.settingsImageView.setImageBitmap(activity.settingsBitmap);
+    		activity.canvas = new Canvas(activity.settingsBitmap);
+	    	activity.canvas.drawBitmap(activity.settingsBitmapCopy, activity.settingsMatrix, null);
+    		activity.settingsButton.setImageBitmap(activity.settingsBitmap);
     	}
-    	activity.animationFrame++;
+    	activity.animationTime++;
 	}
 }

@@ -4,64 +4,64 @@ import java.util.ArrayList;
 
 public class GameState {
 
-	int width;
-	int height;
+	int level;
+	int cardsType;
 	
 	String[] playerNames;
 
+	int playerMode;
+	
 	int cardCount;
 	
-	int matchedCount;
+	int vibrationEnabled;
 	
-	int level;
+	int galleryCount;
+	int folderCount;
 	
-	int selectedFirst;
-	int selectedSecond;
+	int minimumCards;
 	
-	int lastPosition;
+	boolean hardUnlocked;
 	
-	boolean isPaused;
-	
-	boolean isFinished;
+	boolean restartRequested;
 
 	boolean isBusy;
 
 	ArrayList playerList;
 	
-	int flipCount;
+	int speed;
 	
-	int pairCount;
+	int selectedPlayer;
 
-	int moveCount;
-	int elapsedSeconds;
+	int moves;
+	int pairs;
 	
-	int rotationAngle;
+	int winner;
 	
-	long[] times;
+	long[] cardIds;
 	
-	String[] labels;
+	String[] cardPaths;
 	
-	long startTime;
+	long timeMillis;
 	
-	String playerName;
+	String deviceKey;
 	
 	int score;
 	
 	public GameState() {
 		this.playerNames = new String[2];
 		this.playerList = new ArrayList();
-		this.times = new long[1000];
-		this.labels = new String[1000];
-		this.matchedCount = 0;
-		this.selectedFirst = 0;
-		this.selectedSecond = 0;
-		this.lastPosition = 0;
-		this.isPaused = false;
-		this.isFinished = false;
+		this.cardIds = new long[1000];
+		this.cardPaths = new String[1000];
+		this.cardCount = 0;
+		this.galleryCount = 0;
+		this.folderCount = 0;
+		this.minimumCards = 0;
+		this.hardUnlocked = false;
+		this.restartRequested = false;
 		this.isBusy = false;
-		this.moveCount = 0;
-		this.elapsedSeconds = 0;
-		this.rotationAngle = 0;
-		this.startTime = 0;
+		this.moves = 0;
+		this.pairs = 0;
+		this.winner = 0;
+		this.timeMillis = 0;
 	}
 }

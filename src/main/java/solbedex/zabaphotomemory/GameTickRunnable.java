@@ -110,7 +110,7 @@ else
         activity.frontViews[activity.selectedCards[1]].setScaleType(ImageView.ScaleType.FIT_XY);
         activity.frontViews[activity.selectedCards[0]].startAnimation(activity.vibrationAnim);
         activity.frontViews[activity.selectedCards[1]].startAnimation(activity.vibrationAnim);
-        if(activity.app.settings.vibration == 1) {
+        if(activity.app.settings.vibrationEnabled == 1) {
           activity.vibrator.vibrate(activity.mediumDelay);
         }
         activity.gameStarted = false;

@@ -12,6 +12,6 @@ class GameTimerTask extends TimerTask {
 	
 	@Override
 	public void run() {
-        activity.onTimerTick();
+        activity.runLayoutUpdate();
     }
 }

@@ -193,14 +193,14 @@ public class GlobalVariables extends Application
 		try
 		{
 			config.load(new FileInputStream(configFile.getAbsolutePath()));
-			settings.width = Integer.parseInt(config.getProperty("Level"));
-			settings.height = Integer.parseInt(config.getProperty("Folder"));
-			settings.cardCount = Integer.parseInt(config.getProperty("Players"));
-			settings.pairCount = Integer.parseInt(config.getProperty("PlayerSelected"));
-			settings.level = Integer.parseInt(config.getProperty("Vibration"));
-			settings.flipCount = Integer.parseInt(config.getProperty("GameSpeed"));
-			settings.playerName = config.getProperty("InAppLevelHard");
-			if(settings.playerName == null) /// Trigger reset
+			settings.level = Integer.parseInt(config.getProperty("Level"));
+			settings.cardsType = Integer.parseInt(config.getProperty("Folder"));
+			settings.playerMode = Integer.parseInt(config.getProperty("Players"));
+			settings.selectedPlayer = Integer.parseInt(config.getProperty("PlayerSelected"));
+			settings.vibrationEnabled = Integer.parseInt(config.getProperty("Vibration"));
+			settings.speed = Integer.parseInt(config.getProperty("GameSpeed"));
+			settings.deviceKey = config.getProperty("InAppLevelHard");
+			if(settings.deviceKey == null) /// Trigger reset
 				throw new NullPointerException();
 			settings.score = Integer.parseInt(config.getProperty("Version"));
 			if(settings.score < 7) /// Older versions keep only the InAppLevelHard value
@@ -218,17 +218,17 @@ public class GlobalVariables extends Application
 	/// Reset settings, possibly keeping the InAppLevelHard value
 	public void resetSettings(boolean preserveLevelHard)
 	{
-		settings.width = 0;
-		settings.height = 1;
-		settings.cardCount = 0;
-		settings.pairCount = -1;
-		settings.level = 1;
-		settings.flipCount = 2;
+		settings.level = 0;
+		settings.cardsType = 1;
+		settings.playerMode = 0;
+		settings.selectedPlayer = -1;
+		settings.vibrationEnabled = 1;
+		settings.speed = 2;
 
 		settings.score = 7;
 
 		if(preserveLevelHard == false)
-			settings.playerName = "";
+			settings.deviceKey = "";
 	}
 	/// Saves the default settings to the configuration file
 	public void saveDefaultConfig()
@@ -260,13 +260,13 @@ public class GlobalVariables extends Application
 		{
 			return;
 		}
-		config.setProperty("Level", Integer.toString(settings.width));
-		config.setProperty("Folder", Integer.toString(settings.height));
-		config.setProperty("Players", Integer.toString(settings.cardCount));
-		config.setProperty("PlayerSelected", Integer.toString(settings.pairCount));
-		config.setProperty("Vibration", Integer.toString(settings.level));
-		config.setProperty("GameSpeed", Integer.toString(settings.flipCount));
-		config.setProperty("InAppLevelHard", settings.playerName);
+		config.setProperty("Level", Integer.toString(settings.level));
+		config.setProperty("Folder", Integer.toString(settings.cardsType));
+		config.setProperty("Players", Integer.toString(settings.playerMode));
+		config.setProperty("PlayerSelected", Integer.toString(settings.selectedPlayer));
+		config.setProperty("Vibration", Integer.toString(settings.vibrationEnabled));
+		config.setProperty("GameSpeed", Integer.toString(settings.speed));
+		config.setProperty("InAppLevelHard", settings.deviceKey);
 		config.setProperty("Version", Integer.toString(settings.score));
 		try
 		{
@@ -300,9 +300,9 @@ public class GlobalVariables extends Application
 	public void checkLicense()
 	{
 		String s = getDeviceKey();
-		if(settings.playerName.compareTo(s) == 0)
-			settings.isPaused = true;
-		else if(settings.width == 2)
-			settings.width = 0;
+		if(settings.deviceKey.compareTo(s) == 0)
+			settings.hardUnlocked = true;
+		else if(settings.level == 2)
+			settings.level = 0;
 	}
 }

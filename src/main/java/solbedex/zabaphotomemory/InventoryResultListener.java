@@ -18,7 +18,7 @@ class InventoryResultListener implements com.a.a.a.o {
             activity.toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
             activity.toast.show();
         } else {
-            activity.licenseChecker.a(inventory.a("solbedex.zabaphotomemory.level_hard"), activity.licenseCallback);
+            activity.licenseChecker.a(inventory.a("solbedex.zabaphotomemory.level_hard"), activity.purchaseFinishedListener);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.ServerManagedPolicy;
 
 public class LicenseActivity extends Activity
 {
@@ -35,7 +36,7 @@ public class LicenseActivity extends Activity
 		String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		licensePolicy = new LicenseCallback(this, this);
 		licenseChecker = new LicenseChecker(
-				this, new com.google.a.a.a.t(this, new AESObfuscator(licenseSalt, getPackageName(), androidId)),
+				this, new ServerManagedPolicy(this, new AESObfuscator(licenseSalt, getPackageName(), androidId)),
 				"YOUR_BASE64_PUBLIC_KEY" );
 		startLicenseCheck();
 	}

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import com.google.a.a.a.m;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
 
 /**
  * Turns license check results into a dialog or continues into the app.
  */
-class LicenseCallback implements m {
+class LicenseCallback implements LicenseCheckerCallback {
 	private static final int LICENSE_ERROR_NO_INTERNET = 1;
 	private static final int LICENSE_ERROR_RETRY = 2;
 	private static final int LICENSE_ERROR_NO_LICENSE = 3;
@@ -50,22 +50,22 @@ class LicenseCallback implements m {
 		case LICENSE_ERROR_NO_LICENSE:
 			dialog.setMessage(R.string.license_not_licensed);
 			dialog.setPositiveButton(R.string.license_buy, new BuyLicenseListener(this));
-			dialog.setNegativeButton(R.string.license_exit, new QuitLicenseListener(this));
+			dialog.setNegativeButton(R.string.license_exit, new FinishOnClickListener(this));
 			break;
 		}
 		dialog.show();
 	}
 
 	@Override
-	public void a(int reason) {
-		// Ignored once the activity is finishing; otherwise continues with onLicenseChecked.
+	public void allow(int reason) {
+		// Ignored once the activity is finishing; otherwise continues with goToMain.
 		if (!this.activity.isFinishing()) {
-			this.activity.onLicenseChecked();
+			this.activity.goToMain();
 		}
 	}
 
 	@Override
-	public void b(int reason) {
+	public void dontAllow(int reason) {
 		// Order matters: no active network wins, then response 291, and every other code counts as
 		// not licensed.
 		if (!this.activity.isFinishing()) {
@@ -82,7 +82,7 @@ class LicenseCallback implements m {
 	}
 
 	@Override
-	public void c(int reason) {
+	public void applicationError(int reason) {
 		// Always offers the retry-later dialog unless the activity is finishing.
 		if (!activity.isFinishing()) {
 			showLicenseDialog(LICENSE_ERROR_RETRY);

@@ -10,14 +10,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-public class LocalRankingActivity extends android.support.v4.app.g
+public class LocalRankingActivity extends android.support.v4.app.FragmentActivity
 {
     /// The host Activity.
     Activity activity;
     GlobalVariables globals;
-    RankingHelper rankingHelper;
+    LocalRankingFragment rankingHelper;
     ViewPager pager;
-    android.support.v4.view.x pagerAdapter;
+    android.support.v4.view.PagerAdapter pagerAdapter;
     /// A ListView released on cleanup.
     ListView listView;
     AlertDialog.Builder dialogBuilder;
@@ -34,7 +34,7 @@ public class LocalRankingActivity extends android.support.v4.app.g
             listView.setOnItemClickListener(null);
             listView.setAdapter(null);
         }
-		RankingHelper.activity = null;
+		LocalRankingFragment.hostActivity = null;
         if(dialogBuilder != null)
             dialogBuilder = null;
 	}
@@ -46,7 +46,7 @@ public class LocalRankingActivity extends android.support.v4.app.g
     {
         activity = this;
         globals = (GlobalVariables)getApplication();
-        rankingHelper = new RankingHelper(this);
+        rankingHelper = new LocalRankingFragment(this);
         pager = (ViewPager)findViewById(R.id.pager);
         pagerAdapter = new RankingPagerAdapter(this, getFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -67,7 +67,7 @@ public class LocalRankingActivity extends android.support.v4.app.g
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.local_ranking, menu);
         menu.findItem(R.id.action_previous).setEnabled(pager.getCurrentItem() > 0);
-        menu.add(0, R.id.action_next, 0, (pager.getCurrentItem() == pagerAdapter.b() - 1) ? R.string.local_ranking_action_finish : R.string.local_ranking_action_next).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        menu.add(0, R.id.action_next, 0, (pager.getCurrentItem() == pagerAdapter.getCount() - 1) ? R.string.local_ranking_action_finish : R.string.local_ranking_action_next).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         return true;
     }
 
@@ -94,7 +94,7 @@ public class LocalRankingActivity extends android.support.v4.app.g
         {
             case android.R.id.home:
                 // Navigate up to the main screen.
-                android.support.v4.app.w.a(this, new Intent(this, MainActivity.class));
+                android.support.v4.app.NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
                 break;
             case R.id.action_next:
                 pager.setCurrentItem(pager.getCurrentItem() + 1);

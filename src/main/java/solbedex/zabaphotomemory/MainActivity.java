@@ -543,8 +543,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		int textValueX;
 		int textValueY;
 		
-		// playerCount 0 means the one-player text; any other value shows the two-player text.
-		if (this.globals.settings.playerCount == 0)
+		// playerMode 0 means the one-player text; any other value shows the two-player text.
+		if (this.globals.settings.playerMode == 0)
     	{
     		this.playersLabel.setText(R.string.main_players_1);
     	}
@@ -820,7 +820,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 					break;
 				}
 				
-				switch (this.globals.settings.playerCount)
+				switch (this.globals.settings.playerMode)
 				{
 				case 0:
 					this.playersLabel.setText(R.string.main_players_1);
@@ -1171,7 +1171,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				}
 
 				
-				if (this.globals.settings.playerCount == 0)
+				if (this.globals.settings.playerMode == 0)
 				{
 					if (this.globals.settings.selectedPlayer == -1)
 					{

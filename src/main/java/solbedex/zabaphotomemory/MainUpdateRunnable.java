@@ -9,5 +9,5 @@ class MainUpdateRunnable implements Runnable {
 	}
 
 	@Override
-	public void run() { ((MainActivity)activity.ownerActivity).updateScreen(); }
+	public void run() { ((MainActivity)activity.currentActivity).initialize(); }
 }

@@ -15,23 +15,23 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 	// a selected value of 0 marks the active player
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if (activity.globals.settings.pairCount!=position) {
+		if (activity.globals.settings.selectedPlayer!=position) {
 			ContentValues values = new ContentValues();
-			if (activity.globals.settings.pairCount!=-1) {
-				values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getName());
-				values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getType());
+			if (activity.globals.settings.selectedPlayer!=-1) {
+				values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getName());
+				values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getType());
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
-				((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).setSelected(1);
+				((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).setSelected(1);
 				activity.globals.database.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
-						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.pairCount)).getRowId()),
+						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getRowId()),
 						null);
 			}
 			values.put(PlayersAccountDbHelper.COLUMN_NAME, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getName());
 			values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(position)).getType());
 			values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
 			((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
-			activity.globals.settings.pairCount = position;
+			activity.globals.settings.selectedPlayer = position;
 			activity.globals.database.database.update(
 					PlayersAccountDbHelper.TABLE_NAME, values,
 					PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
@@ -48,7 +48,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 			if (((PlayerAccount) activity.profilesAdapter.players.get(position)).getSelected()==0) {
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
 				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(1);
-				activity.globals.settings.pairCount = -1;
+				activity.globals.settings.selectedPlayer = -1;
 				activity.globals.database.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
 						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
@@ -56,7 +56,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
 				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
-				activity.globals.settings.pairCount = position;
+				activity.globals.settings.selectedPlayer = position;
 				activity.globals.database.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
 						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),

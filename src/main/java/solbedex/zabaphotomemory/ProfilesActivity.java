@@ -93,13 +93,13 @@ public class ProfilesActivity extends Activity implements View.OnTouchListener
 	final void markSelectedPlayer()
 	{
         ContentValues cv = new ContentValues();
-        cv.put("name", ((PlayerAccount)profilesAdapter.players.get(globals.settings.pairCount)).getName());
-        cv.put("type", Integer.valueOf(((PlayerAccount)profilesAdapter.players.get(globals.settings.pairCount)).getType()));
+        cv.put("name", ((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).getName());
+        cv.put("type", Integer.valueOf(((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).getType()));
         cv.put("selected", Integer.valueOf(1));
         try
         {
-            ((PlayerAccount)profilesAdapter.players.get(globals.settings.pairCount)).setSelected(1);
-            globals.database.database.update("players_account", cv, "_id=" + Long.toString(((PlayerAccount)profilesAdapter.players.get(globals.settings.pairCount)).getRowId()), null);
+            ((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).setSelected(1);
+            globals.database.database.update("players_account", cv, "_id=" + Long.toString(((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).getRowId()), null);
         }
         catch(Exception ex)
         {
@@ -217,7 +217,7 @@ public class ProfilesActivity extends Activity implements View.OnTouchListener
 				showAddPlayerDialog();
 			if(v == deleteButton)
 			{
-				if(globals.settings.pairCount != -1)
+				if(globals.settings.selectedPlayer != -1)
 					showDeletePlayerDialog();
 				else
 				{

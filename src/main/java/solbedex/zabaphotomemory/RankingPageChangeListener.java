@@ -1,6 +1,6 @@
 package solbedex.zabaphotomemory;
 
-class RankingPageChangeListener extends android.support.v4.view.bd {
+class RankingPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
 	
 	final LocalRankingActivity activity;
 	
@@ -9,5 +9,5 @@ class RankingPageChangeListener extends android.support.v4.view.bd {
 	}
 	
 	@Override
-	public void a(int index) 	{ activity.invalidateOptionsMenu(); }
+	public void onPageSelected(int index) 	{ activity.invalidateOptionsMenu(); }
 }

@@ -3,7 +3,7 @@ package solbedex.zabaphotomemory;
 import android.app.Fragment;
 import android.app.FragmentManager;
 
-class RankingPagerAdapter extends android.support.a.a.g {
+class RankingPagerAdapter extends android.support.v13.app.FragmentPagerAdapter {
 	
 	final LocalRankingActivity activity;
 	
@@ -14,10 +14,10 @@ class RankingPagerAdapter extends android.support.a.a.g {
 
 	// number of pages, one per level
 	@Override
-	public int b() {
+	public int getCount() {
 		return 3;
 	}
 
 	@Override
-	public Fragment a(int index) { return LocalRankingFragment.newInstance(index, activity.activity); }
+	public Fragment getItem(int index) { return LocalRankingFragment.newInstance(index, activity.activity); }
 }

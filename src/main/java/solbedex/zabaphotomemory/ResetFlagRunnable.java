@@ -10,6 +10,6 @@ class ResetFlagRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.isLocked=false; 
+		activity.backPressed=false; 
 	}
 }

@@ -40,23 +40,23 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 5:
-                activity.globals.settings.background = 0;
+                activity.globals.settings.speed = 0;
                 break;
             case 6:
-                activity.globals.settings.background = 1;
+                activity.globals.settings.speed = 1;
                 break;
             case 7:
-                activity.globals.settings.background = 2;
+                activity.globals.settings.speed = 2;
                 break;
             case 9:
-                activity.globals.settings.pictureSet = 0;
+                activity.globals.settings.cardsType = 0;
                 break;
             case 10:
-                activity.globals.settings.pictureSet = 1;
+                activity.globals.settings.cardsType = 1;
                 break;
             case 11:
-                if (activity.globals.settings.imageCount >= 1000) {
-                    activity.globals.settings.pictureSet = 2;
+                if (activity.globals.settings.cardCount >= 1000) {
+                    activity.globals.settings.cardsType = 2;
                 } else {
                     activity.toast = Toast.makeText(activity.getApplicationContext(), R.string.settings_game_too_few_images, Toast.LENGTH_SHORT);
                     activity.toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
@@ -64,10 +64,10 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 13:
-                activity.globals.settings.sound = 0;
+                activity.globals.settings.playerMode = 0;
                 break;
             case 14:
-                activity.globals.settings.sound = 1;
+                activity.globals.settings.playerMode = 1;
                 break;
         }
         activity.settingsAdapter.notifyDataSetChanged();
