@@ -1,8 +1,10 @@
-// Stand-in for the card flip library's FlipAnimator. flip() really flips: the shown child
-// narrows to nothing about its vertical centre line in the first half of the duration, then
-// the animator's next child (showNext, wrapping round) widens from nothing in the second half.
+// Stand-in for the card flip library's FlipAnimator. flip() really flips: the animator shows
+// its next child (showNext, wrapping round), while the card that was shown narrows to nothing
+// about its vertical centre line in the first half of the duration and the newly shown card
+// widens from nothing in the second half.
 package animation.flip;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ViewAnimator;
@@ -22,9 +24,16 @@ public class FlipAnimator {
         in.setStartOffset(half);
         in.setFillBefore(true);
 
-        animator.setAnimateFirstView(true);
-        animator.setOutAnimation(out);
-        animator.setInAnimation(in);
+        View shown = animator.getCurrentView();
         animator.showNext();
+        View next = animator.getCurrentView();
+
+        // The hidden card is still drawn while its animation runs.
+        if (shown != null && shown != next) {
+            shown.startAnimation(out);
+        }
+        if (next != null) {
+            next.startAnimation(in);
+        }
     }
 }

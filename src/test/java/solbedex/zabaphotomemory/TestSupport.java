@@ -1,0 +1,62 @@
+package solbedex.zabaphotomemory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: the device's part, the app's start behind the licence check, taps. */
+final class TestSupport
+{
+	private TestSupport()
+	{
+	}
+
+	/** A real device always has an ANDROID_ID; Robolectric's is null until set. */
+	static void setAndroidId()
+	{
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef0123");
+	}
+
+	static GlobalVariables globals()
+	{
+		return (GlobalVariables) RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the main menu as LicenseActivity.goToMain does, and runs its posted set-up. */
+	static MainActivity startMain()
+	{
+		setAndroidId();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		return main;
+	}
+
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits real time (the app's timers run on their own threads), then runs what they posted. */
+	static void waitAndIdle(long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end)
+		{
+			SystemClock.sleep(20);
+			idle();
+		}
+	}
+
+	/** A finger lifted on the view, which is what the app's touch listeners act on. */
+	static void tap(View view)
+	{
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+}
