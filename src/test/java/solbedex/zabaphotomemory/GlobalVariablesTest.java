@@ -3,9 +3,6 @@ package solbedex.zabaphotomemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
-import android.content.ContextWrapper;
-
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,21 +11,10 @@ import java.util.Properties;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalVariablesTest
 {
-	/** A later start of the app: a new GlobalVariables reads the config file, on the device's context. */
-	private static GlobalVariables restart()
-	{
-		GlobalVariables app = new GlobalVariables();
-		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
-				ClassParameter.from(Context.class, TestSupport.globals().getBaseContext()));
-		return app;
-	}
-
 	private static Properties readConfig(GlobalVariables app) throws IOException
 	{
 		Properties p = new Properties();
@@ -82,7 +68,7 @@ public class GlobalVariablesTest
 		assertEquals("stored key", file.getProperty("InAppLevelHard"));
 		assertEquals("7", file.getProperty("Version"));
 
-		GameState read = restart().settings;
+		GameState read = TestSupport.restart().settings;
 		assertEquals(1, read.level);
 		assertEquals(0, read.cardsType);
 		assertEquals(1, read.playerMode);
@@ -104,7 +90,7 @@ public class GlobalVariablesTest
 		for (String text : corrupt)
 		{
 			writeConfig(globals, text);
-			GameState s = restart().settings;
+			GameState s = TestSupport.restart().settings;
 			assertDefaults(s);
 			assertEquals("", s.deviceKey);
 			Properties file = readConfig(globals);
@@ -120,7 +106,7 @@ public class GlobalVariablesTest
 	{
 		writeConfig(TestSupport.globals(),
 				"Level=2\nFolder=0\nPlayers=1\nPlayerSelected=2\nVibration=0\nGameSpeed=0\nInAppLevelHard=old key\nVersion=6\n");
-		GameState s = restart().settings;
+		GameState s = TestSupport.restart().settings;
 		assertDefaults(s);
 		assertEquals("old key", s.deviceKey);
 	}
@@ -135,7 +121,7 @@ public class GlobalVariablesTest
 			globals.settings.level = level;
 			globals.settings.deviceKey = "a key from another device";
 			globals.saveConfig();
-			GlobalVariables next = restart();
+			GlobalVariables next = TestSupport.restart();
 			next.checkLicense();
 			assertEquals(level == 2 ? 0 : 1, next.settings.level);
 			assertFalse(next.settings.hardUnlocked);

@@ -136,7 +136,7 @@ public class MainActivityTest
 		TestSupport.tap(main.vibrationCheckBox);
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
-		assertEquals(0, new GlobalVariables().settings.vibrationEnabled);
+		assertEquals(0, TestSupport.restart().settings.vibrationEnabled);
 	}
 
 	@Test

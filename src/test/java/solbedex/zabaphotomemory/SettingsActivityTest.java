@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
@@ -17,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest
@@ -61,15 +57,6 @@ public class SettingsActivityTest
 	private static void pressBack(SettingsActivity activity)
 	{
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** A later start of the app: a new GlobalVariables reads the config file, on the device's context. */
-	private static GlobalVariables restart()
-	{
-		GlobalVariables app = new GlobalVariables();
-		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
-				ClassParameter.from(Context.class, TestSupport.globals().getBaseContext()));
-		return app;
 	}
 
 	@Test
@@ -125,7 +112,7 @@ public class SettingsActivityTest
 		assertFalse(row(activity, 3).getText().toString().contains(activity.getString(R.string.settings_locked)));
 
 		pressBack(activity);
-		GlobalVariables next = restart();
+		GlobalVariables next = TestSupport.restart();
 		next.checkLicense();
 		assertEquals(2, next.settings.level);
 		assertTrue(next.settings.hardUnlocked);
@@ -140,7 +127,7 @@ public class SettingsActivityTest
 		choose(activity, 9);
 		choose(activity, 14);
 		pressBack(activity);
-		GameState read = restart().settings;
+		GameState read = TestSupport.restart().settings;
 		assertEquals(1, read.level);
 		assertEquals(0, read.speed);
 		assertEquals(0, read.cardsType);

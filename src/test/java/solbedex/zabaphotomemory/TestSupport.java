@@ -2,6 +2,8 @@ package solbedex.zabaphotomemory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -10,6 +12,8 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Shared steps of the tests: the device's part, the app's start behind the licence check, taps. */
 final class TestSupport
@@ -27,6 +31,15 @@ final class TestSupport
 	static GlobalVariables globals()
 	{
 		return (GlobalVariables) RuntimeEnvironment.getApplication();
+	}
+
+	/** The app's next start: a new GlobalVariables reading the config, on the device's context. */
+	static GlobalVariables restart()
+	{
+		GlobalVariables app = new GlobalVariables();
+		ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
+				ClassParameter.from(Context.class, globals().getBaseContext()));
+		return app;
 	}
 
 	/** Starts the main menu as LicenseActivity.goToMain does, and runs its posted set-up. */
