@@ -960,6 +960,7 @@ public class GameActivity extends FragmentActivity {
 				{
 					//show dialog
 					showExitDialog();
+					return true;
 				}
 			}
 		}
