@@ -266,8 +266,8 @@ public class GameActivityTest
 		int card = unmatched();
 		int miss = other(card);
 		flip(card);
-		flip(miss);
 		long flipped = System.currentTimeMillis();
+		flip(miss);
 		assertEquals(1, game.cardFlippers[miss].getDisplayedChild());
 		assertEquals("1", game.pairsValue.getText().toString());
 		assertEquals("2", game.movesValue.getText().toString());

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -45,9 +43,7 @@ public class LocalRankingActivityTest
 		globals.settingsStore.insertEntry("Carla", 0, 10, 7000);
 		globals.settingsStore.insertEntry("Dino", 2, 30, 1000);
 		TestSupport.tap(main.highScoresButton);
-		Intent started = shadowOf(main).getNextStartedActivity();
-		ranking = Robolectric.buildActivity(LocalRankingActivity.class, started).setup().get();
-		TestSupport.idle();
+		ranking = TestSupport.startNext(main, LocalRankingActivity.class);
 	}
 
 	/** The shown page with that title: the root view of its fragment in the pager. */
@@ -166,11 +162,7 @@ public class LocalRankingActivityTest
 		assertNull(shadowOf(ranking).getNextStartedActivity());
 
 		Uri site = Uri.parse(ranking.getString(R.string.online_ranking_link_site));
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(ranking.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, site), browser);
+		TestSupport.addBrowser(ranking, site.toString());
 		net.performClick();
 		Intent opened = shadowOf(ranking).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());

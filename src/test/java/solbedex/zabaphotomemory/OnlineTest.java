@@ -50,14 +50,6 @@ public class OnlineTest
 		server.stop();
 	}
 
-	private static ProfilesActivity openProfiles(MainActivity main)
-	{
-		TestSupport.tap(main.profilesButton);
-		ProfilesActivity profiles = (ProfilesActivity) Robolectric.buildActivity(ProfilesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TestSupport.idle();
-		return profiles;
-	}
-
 	private void addOnlinePlayer(ProfilesActivity profiles, String name, String password)
 	{
 		TestSupport.tap(profiles.addButton);
@@ -106,7 +98,8 @@ public class OnlineTest
 	{
 		MainActivity main = TestSupport.startMain();
 		globals.database.insertAccount("Anna", "", 0, 0);
-		ProfilesActivity profiles = openProfiles(main);
+		TestSupport.tap(main.profilesButton);
+		ProfilesActivity profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		addOnlinePlayer(profiles, "Eva", "12345");
 		assertToast(R.string.main_pop_up_add_player_error_password_length_min);
 		addOnlinePlayer(profiles, "Eva", "secret1");
@@ -115,7 +108,7 @@ public class OnlineTest
 		assertEquals(0, account("Eva").getSelected());
 		assertEquals(1, account("Anna").getSelected());
 		assertEquals("Eva", ((PlayerAccount) profiles.listView.getAdapter().getItem(globals.settings.selectedPlayer)).getName());
-		globals.database.database.delete("players_account", "name='Eva'", null);
+		globals.database.database.delete("players_account", "name=?", new String[] {"Eva"});
 		addOnlinePlayer(profiles, "Eva", "secret2");
 		assertToast(R.string.main_pop_up_add_player_exist);
 		for (String name : new String[] {"P1", "P2", "P3", "P4", "P5"})
@@ -124,7 +117,7 @@ public class OnlineTest
 		}
 		addOnlinePlayer(profiles, "Sixth", "secret1");
 		assertToast(R.string.main_pop_up_add_player_online_error);
-		globals.database.database.delete("players_account", "name='P5'", null);
+		globals.database.database.delete("players_account", "name=?", new String[] {"P5"});
 		try (ServerSocket closed = new ServerSocket(0))
 		{
 			UserRegisterThread.serverAddress = "http://127.0.0.1:" + closed.getLocalPort() + "/";
@@ -138,10 +131,12 @@ public class OnlineTest
 	public void deleteOnlinePlayerNeedsServerCheck()
 	{
 		MainActivity main = TestSupport.startMain();
-		ProfilesActivity profiles = openProfiles(main);
+		TestSupport.tap(main.profilesButton);
+		ProfilesActivity profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		addOnlinePlayer(profiles, "Eva", "secret1");
 		globals.database.insertAccount("Fred", "wrongpw", 1, 1);
-		profiles = openProfiles(main);
+		TestSupport.tap(main.profilesButton);
+		profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		shadowOf(profiles.listView).performItemClick(1);
 		confirmDelete(profiles);
 		assertToast(R.string.main_pop_up_delete_player_error);
@@ -169,7 +164,7 @@ public class OnlineTest
 		TestSupport.tap(end.shareButton);
 		assertToast(R.string.game_select_online_player);
 		TestSupport.tap(end.selectPlayerButton);
-		ProfilesActivity profiles = (ProfilesActivity) Robolectric.buildActivity(ProfilesActivity.class, shadowOf(end).getNextStartedActivity()).setup().get();
+		ProfilesActivity profiles = TestSupport.startNext(end, ProfilesActivity.class);
 		shadowOf(profiles.listView).performItemClick(1);
 		assertTrue(profiles.isFinishing());
 		controller.pause().resume();
@@ -193,8 +188,7 @@ public class OnlineTest
 		globals.settingsStore.insertEntry("Eva", 0, 20, 50000);
 		globals.settingsStore.insertEntry("Eva", 0, 15, 60000);
 		TestSupport.tap(main.highScoresButton);
-		LocalRankingActivity ranking = (LocalRankingActivity) Robolectric.buildActivity(LocalRankingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TestSupport.idle();
+		LocalRankingActivity ranking = TestSupport.startNext(main, LocalRankingActivity.class);
 		LocalRankingFragment easy = page(ranking, 0);
 		LocalRankingFragment normal = page(ranking, 1);
 		confirmShare(easy);

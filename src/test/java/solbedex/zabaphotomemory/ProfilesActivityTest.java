@@ -16,7 +16,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,9 +28,7 @@ public class ProfilesActivityTest
 	private static ProfilesActivity openProfiles(MainActivity main)
 	{
 		TestSupport.tap(main.profilesButton);
-		ProfilesActivity profiles = (ProfilesActivity) Robolectric.buildActivity(ProfilesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		TestSupport.idle();
-		return profiles;
+		return TestSupport.startNext(main, ProfilesActivity.class);
 	}
 
 	private void addPlayer(ProfilesActivity profiles, String name, boolean online, String password)

@@ -3,16 +3,13 @@ package solbedex.zabaphotomemory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +28,7 @@ public class SettingsActivityTest
 	{
 		MainActivity main = TestSupport.startMain();
 		TestSupport.tap(main.settingsButton);
-		Intent next = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(SettingsActivity.class, next).setup().get();
+		return TestSupport.startNext(main, SettingsActivity.class);
 	}
 
 	private static CheckBox row(SettingsActivity activity, int position)

@@ -2,8 +2,13 @@ package solbedex.zabaphotomemory;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -56,15 +61,44 @@ final class TestSupport
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits real time (the app's timers run on their own threads), then runs what they posted. */
+	/**
+	 * Waits real time (the app's timers run on their own threads) while moving the app's clock,
+	 * which Robolectric keeps apart, by as much; then runs what was posted.
+	 */
 	static void waitAndIdle(long millis)
 	{
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end)
 		{
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
 			SystemClock.sleep(20);
 			idle();
 		}
+	}
+
+	/** Opens the screen that the given one started last, as the system does. */
+	static <T extends Activity> T startNext(Activity from, Class<T> type)
+	{
+		T next = Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
+		idle();
+		return next;
+	}
+
+	/** A browser on the device that can show the given address. */
+	static void addBrowser(Context context, String address)
+	{
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "org.example.browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
 	}
 
 	/** A finger lifted on the view, which is what the app's touch listeners act on. */
