@@ -1183,6 +1183,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 						{
 							// Any failure looking up the selected profile falls back to the
 							// default player name.
+							this.profileStore = new PlayerListAdapter(this);
 							this.globals.settings.playerNames[0] = ((PlayerAccount) this.profileStore.players.get(this.globals.settings.selectedPlayer)).getName();
 						}
 						catch(Exception exception)

@@ -217,9 +217,11 @@ public class GameActivityTest
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		TestSupport.globals().settings.level = 0;
+		TestSupport.globals().database.insertAccount("Anna", "", 0, 0);
+		TestSupport.globals().settings.selectedPlayer = 0;
 		TestSupport.tap(main.playButton);
 		assertTrue(TestSupport.globals().dialog.isShowing());
-		assertEquals(main.getString(R.string.main_name_player_1), TestSupport.globals().settings.playerNames[0]);
+		assertEquals("Anna", TestSupport.globals().settings.playerNames[0]);
 		play();
 		assertFalse(TestSupport.globals().dialog.isShowing());
 		assertBoard(game, 4);
