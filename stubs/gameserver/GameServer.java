@@ -19,10 +19,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 /**
- * Requests (form-encoded POST body or GET query, UTF-8; the answer is a plain-text number):
+ * Requests (form-encoded POST body, UTF-8; the answer is a plain-text number):
  * POST /register name, password: 0 registered, 1 name taken, 2 name or password missing.
  * POST /check name, password: 0 they match a registered player, 1 they do not.
  * POST /score name, level, moves, time: stores the score, 0 (2 when a value is missing).
@@ -72,7 +71,6 @@ public class GameServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> params = new LinkedHashMap<>();
-            parse(exchange.getRequestURI().getRawQuery(), params);
             try (InputStream in = exchange.getRequestBody()) {
                 parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
             }
@@ -91,7 +89,6 @@ public class GameServer {
                         answer = score(params.get("name"), params.get("level"), params.get("moves"), params.get("time"));
                         break;
                     case "/ranking":
-                    case "/ranking/":
                         answer = ranking();
                         type = "text/html; charset=utf-8";
                         break;
@@ -156,19 +153,16 @@ public class GameServer {
         if (scores.isEmpty()) {
             html.append("<p>No scores yet.</p>\n");
         }
-        TreeSet<String> levels = new TreeSet<>(Comparator.comparingLong(GameServer::number).thenComparing(s -> s));
-        for (String[] score : scores) {
-            levels.add(score[1]);
-        }
-        for (String level : levels) {
+        String[] levelNames = {"Level 0 (easy)", "Level 1 (normal)", "Level 2 (hard)"};
+        for (int level = 0; level < levelNames.length; level++) {
             List<String[]> rows = new ArrayList<>();
             for (String[] score : scores) {
-                if (score[1].equals(level)) {
+                if (score[1].equals(Integer.toString(level))) {
                     rows.add(score);
                 }
             }
             rows.sort(Comparator.<String[]>comparingLong(s -> number(s[2])).thenComparingLong(s -> number(s[3])));
-            html.append("<h2>").append(levelName(level)).append("</h2>\n<table border=\"1\">\n")
+            html.append("<h2>").append(levelNames[level]).append("</h2>\n<table border=\"1\">\n")
                     .append("<tr><th>#</th><th>name</th><th>moves</th><th>time (ms)</th></tr>\n");
             int place = 1;
             for (String[] s : rows) {
@@ -179,15 +173,6 @@ public class GameServer {
             html.append("</table>\n");
         }
         return html.append("</body></html>\n").toString();
-    }
-
-    private static String levelName(String level) {
-        switch (level) {
-            case "0": return "Level 0 (easy)";
-            case "1": return "Level 1 (normal)";
-            case "2": return "Level 2 (hard)";
-            default: return "Level " + escape(level);
-        }
     }
 
     private static long number(String text) {
