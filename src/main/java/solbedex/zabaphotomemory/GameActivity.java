@@ -692,8 +692,7 @@ public class GameActivity extends FragmentActivity {
 			{
 				// Every card whose matchedCards entry is false goes to FlipAnimator.flip with the
 				// speed's flipDuration. matchedCards must already be updated for this turn, or a
-				// pair just found is turned back too. This method also clears the keep-screen-on
-				// flag set in setupGame, so after the first finished turn the screen may sleep.
+				// pair just found is turned back too.
 				FlipAnimator.flip(cardFlippers[i], FlipDirection.LEFT_RIGHT, flipDuration);
 			}
 		}
@@ -707,8 +706,6 @@ public class GameActivity extends FragmentActivity {
 		canFlip = true;
 		//allow reset
 		pendingReset = false;
-		//allow screen to sleep again
-		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	
 	//method determines whether calling player or given player is winning

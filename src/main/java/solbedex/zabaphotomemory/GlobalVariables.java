@@ -161,7 +161,7 @@ public class GlobalVariables extends Application
 	{
 		boolean val = false;
 		File list[] = parentDir.listFiles();
-		for(int i = 0; i < list.length; ++i)
+		for(int i = 0; list != null && i < list.length; ++i) /// No listing: storage unavailable
 		{
 			if(list[i].isDirectory() == false && list[i].getName().compareTo(name.getName()) == 0)
 			{
@@ -176,7 +176,7 @@ public class GlobalVariables extends Application
 	{
 		boolean val = false;
 		File list[] = parentDir.listFiles();
-		for(int i = 0; i < list.length; ++i)
+		for(int i = 0; list != null && i < list.length; ++i) /// No listing: storage unavailable
 		{
 			if(list[i].isDirectory() == true && list[i].getName().compareTo(name.getName()) == 0)
 			{
@@ -190,9 +190,9 @@ public class GlobalVariables extends Application
 	/// Attempt to load the configuration. If it's corrupt sets defaults
 	public void loadConfig()
 	{
-		try
+		try(FileInputStream in = new FileInputStream(configFile.getAbsolutePath()))
 		{
-			config.load(new FileInputStream(configFile.getAbsolutePath()));
+			config.load(in);
 			settings.level = Integer.parseInt(config.getProperty("Level"));
 			settings.cardsType = Integer.parseInt(config.getProperty("Folder"));
 			settings.playerMode = Integer.parseInt(config.getProperty("Players"));
@@ -241,9 +241,9 @@ public class GlobalVariables extends Application
 		config.setProperty("GameSpeed", Integer.toString(1));
 		config.setProperty("InAppLevelHard", "");
 		config.setProperty("Version", Integer.toString(7));
-		try
+		try(FileOutputStream out = new FileOutputStream(configFile.getAbsolutePath()))
 		{
-			config.store(new FileOutputStream(configFile.getAbsolutePath()), null);
+			config.store(out, null);
 		}
 		catch(IOException e)
 		{
@@ -252,13 +252,13 @@ public class GlobalVariables extends Application
 	/// Saves the current settings to the configuration file
 	public void saveConfig()
 	{
-		try
+		try(FileInputStream in = new FileInputStream(configFile.getAbsolutePath()))
 		{
-			config.load(new FileInputStream(configFile.getAbsolutePath()));
+			config.load(in);
 		}
 		catch(Exception e)
 		{
-			return;
+			/// A missing or unreadable file is written anew below
 		}
 		config.setProperty("Level", Integer.toString(settings.level));
 		config.setProperty("Folder", Integer.toString(settings.cardsType));
@@ -268,9 +268,9 @@ public class GlobalVariables extends Application
 		config.setProperty("GameSpeed", Integer.toString(settings.speed));
 		config.setProperty("InAppLevelHard", settings.deviceKey);
 		config.setProperty("Version", Integer.toString(settings.score));
-		try
+		try(FileOutputStream out = new FileOutputStream(appDir.getAbsolutePath() + "/.Config.txt"))
 		{
-			config.store(new FileOutputStream(appDir.getAbsolutePath() + "/.Config.txt"), null);
+			config.store(out, null);
 		}
 		catch(IOException e)
 		{

@@ -281,6 +281,13 @@ public class MainActivity extends Activity implements View.OnTouchListener
       	this.globals = (GlobalVariables) getApplication();
       	this.globals.checkLicense();	  
   	
+      	// A main menu made anew replaces the stores of the one before it, so those are closed.
+      	if (this.globals.settingsStore != null)
+      	{
+      		this.globals.settingsStore.close();
+      		this.globals.database.close();
+      	}
+  	
       	this.globals.settingsStore = new LocalRankingDao(this);
       	this.globals.settingsStore.open();
   	
@@ -711,12 +718,13 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		this.globals.settings.galleryCount = 0;
 		this.globals.settings.folderCount = 0;
 	  
+		Cursor fillCursor = null;
 		try
 		{
 			String [] fillProjection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATA};
 			String fillCriteria = "";
 				  	  
-			Cursor fillCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fillProjection, fillCriteria, null, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+			fillCursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fillProjection, fillCriteria, null, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
 		  	
 			if(fillCursor.moveToFirst()) 
 			{
@@ -734,13 +742,14 @@ public class MainActivity extends Activity implements View.OnTouchListener
 					long imageId = fillCursor.getLong(fillIdIndex);
 					String imageName = fillCursor.getString(fillNameIndex);
 					String imagePath = fillCursor.getString(fillPathIndex);
-					// Drops the file name to leave its folder with a trailing slash: "/a/b/c.jpg"
-					// named "c.jpg" gives "/a/b/". That is why a "/" is appended to imagesDir
-					// below.
-					String imageFolder = imagePath.substring(0, imagePath.length() - imageName.length());
 		    	  
-					if (imagePath != null)
+					if (imagePath != null && imageName != null)
 					{  
+						// Drops the file name to leave its folder with a trailing slash: "/a/b/c.jpg"
+						// named "c.jpg" gives "/a/b/". That is why a "/" is appended to imagesDir
+						// below.
+						String imageFolder = imagePath.substring(0, imagePath.length() - imageName.length());
+
 						// Once 1000 gallery images are stored, later rows are only checked for the
 						// folder list.
 						if (this.globals.settings.galleryCount < 1000)
@@ -776,6 +785,13 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			this.toast = Toast.makeText(this.getApplicationContext(), R.string.game_problem_android_gallery, Toast.LENGTH_SHORT);					
 			this.toast.setGravity(Gravity.CENTER | Gravity.CENTER_HORIZONTAL, 0, 0);				
 			this.toast.show();
+		}
+		finally
+		{
+			if (fillCursor != null)
+			{
+				fillCursor.close();
+			}
 		}
 	}
 	
@@ -1054,6 +1070,18 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	refreshLabels();
 			
 		super.onResume();
+	}
+
+
+	@Override
+	protected void onDestroy()
+	{
+		// However the screen ends, its timer must stop ticking into it.
+		if (this.timer != null)
+		{
+			this.timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 

@@ -11,6 +11,8 @@ import java.util.Properties;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalVariablesTest
@@ -99,6 +101,13 @@ public class GlobalVariablesTest
 			assertEquals("", file.getProperty("InAppLevelHard"));
 			assertEquals("7", file.getProperty("Version"));
 		}
+	}
+
+	@Test
+	public void startWithoutStorageTakesTheDefaults()
+	{
+		ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getTempDirectory().create("storage").resolve("unmounted"));
+		assertDefaults(new GlobalVariables().settings);
 	}
 
 	@Test

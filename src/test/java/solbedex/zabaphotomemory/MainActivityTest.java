@@ -9,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +80,76 @@ public class MainActivityTest
 		assertTrue(turns.size() > 2);
 		assertNotSame(gear, main.settingsButton.getDrawable());
 		assertSame(main.settingsBitmap, ((BitmapDrawable) main.settingsButton.getDrawable()).getBitmap());
+	}
+
+	/** The device's media store, keeping the cursor it hands out; some rows lack a path or a name. */
+	public static class MediaRows extends ContentProvider
+	{
+		static MatrixCursor cursor;
+
+		@Override
+		public boolean onCreate()
+		{
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+		{
+			cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {1L, null, "/sdcard/DCIM/a.png"});
+			cursor.addRow(new Object[] {2L, "b.png", null});
+			cursor.addRow(new Object[] {3L, "c.png", "/sdcard/DCIM/c.png"});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri)
+		{
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values)
+		{
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
+		{
+			return 0;
+		}
+	}
+
+	@Test
+	public void galleryScanSkipsRowsWithoutPathOrNameAndClosesItsCursor()
+	{
+		Robolectric.setupContentProvider(MediaRows.class, "media");
+		int toasts = ShadowToast.shownToastCount();
+		MainActivity main = TestSupport.startMain();
+		assertEquals(1, main.globals.settings.galleryCount);
+		assertEquals("/sdcard/DCIM/c.png", main.galleryPaths[0]);
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertTrue(MediaRows.cursor.isClosed());
+	}
+
+	@Test
+	public void closedMenuStopsItsTimer()
+	{
+		TestSupport.setAndroidId();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.idle();
+		controller.pause().stop().destroy();
+		int time = controller.get().animationTime;
+		TestSupport.waitAndIdle(700);
+		assertEquals(time, controller.get().animationTime);
 	}
 
 	@Test
