@@ -1264,7 +1264,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
 				this.startActivity(this.nextIntent);
 			}
 			
-			if (view == this.vibrationCheckBox)
+			// Still pressed as the finger lifts: the box takes the tap and toggles, so the
+			// setting follows it.
+			if (view == this.vibrationCheckBox && view.isPressed())
 			{
 				if (this.globals.settings.vibrationEnabled == 1)
 				{

@@ -101,9 +101,10 @@ final class TestSupport
 		shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
 	}
 
-	/** A finger lifted on the view, which is what the app's touch listeners act on. */
+	/** A finger pressed and lifted on the view; the app's touch listeners act on the lift. */
 	static void tap(View view)
 	{
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 }
