@@ -34,7 +34,6 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
             listView.setOnItemClickListener(null);
             listView.setAdapter(null);
         }
-		LocalRankingFragment.hostActivity = null;
         if(dialogBuilder != null)
             dialogBuilder = null;
 	}

@@ -21,8 +21,6 @@ import java.util.List;
 
 public class LocalRankingFragment extends Fragment implements View.OnClickListener {
 
-    static Activity hostActivity;
-
     int page;
     int selectedPosition;
 
@@ -43,6 +41,10 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
 
     Toast toast;
 
+    // used by the system when it re-creates the fragment; onCreate then loads the scores
+    public LocalRankingFragment() {
+    }
+
     public LocalRankingFragment(Activity activity) {
         globals = (GlobalVariables)activity.getApplication();
 
@@ -56,8 +58,6 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
     }
 
     public static LocalRankingFragment newInstance(int page, Activity activity) {
-        hostActivity = activity;
-
         LocalRankingFragment fragment = new LocalRankingFragment(activity);
         Bundle args = new Bundle();
         args.putInt("page", page);
@@ -66,7 +66,7 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
     }
 
     final void showCancelDialog() {
-        dialogBuilder = new AlertDialog.Builder(hostActivity);
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(getResources().getString(R.string.pop_up_title));
         dialogBuilder.setMessage(
                 getResources().getString(R.string.local_ranking_pop_up_cancel_description)
@@ -87,7 +87,7 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view == shareButton) {
-            dialogBuilder = new AlertDialog.Builder(hostActivity);
+            dialogBuilder = new AlertDialog.Builder(getActivity());
             dialogBuilder.setTitle(getResources().getString(R.string.pop_up_title));
             dialogBuilder.setMessage(
                     getResources().getString(R.string.local_ranking_pop_up_send_best_score_description)
@@ -106,12 +106,12 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
         if (view == netButton) {
             Uri url = Uri.parse(getResources().getString(R.string.online_ranking_link_site));
             Intent intent = new Intent(Intent.ACTION_VIEW, url);
-            PackageManager packageManager = hostActivity.getPackageManager();
+            PackageManager packageManager = getActivity().getPackageManager();
             List list = packageManager.queryIntentActivities(intent,0);
             if (list.size() > 0) {
                 startActivity(intent);
             } else {
-                Toast toast = Toast.makeText(hostActivity,R.string.problem_intent,Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(getActivity(),R.string.problem_intent,Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER,0,0);
                 toast.show();
             }
@@ -122,6 +122,15 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         page = getArguments().getInt("page");
+        if (globals == null) {
+            globals = (GlobalVariables)getActivity().getApplication();
+            easyScores = globals.settingsStore.queryByLevel(0);
+            normalScores = globals.settingsStore.queryByLevel(1);
+            hardScores = globals.settingsStore.queryByLevel(2);
+            easyAdapter = new RankingAdapter(getActivity(),easyScores);
+            normalAdapter = new RankingAdapter(getActivity(),normalScores);
+            hardAdapter = new RankingAdapter(getActivity(),hardScores);
+        }
     }
 
     @Override
@@ -150,7 +159,7 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
                 hardListView.setAdapter(hardAdapter);
                 break;
         }
-        typeface = Typeface.createFromAsset(hostActivity.getAssets(),
+        typeface = Typeface.createFromAsset(getActivity().getAssets(),
                 "fonts/arfmoochikncheez.ttf");
         titleView = (TextView)rootView.findViewById(R.id.textViewTitle);
         titleView.setTypeface(typeface,Typeface.BOLD);

@@ -38,7 +38,7 @@ class SendScoreConfirmListener implements DialogInterface.OnClickListener {
             if (bestCursor.moveToFirst()) {
                 RankingEntry entry = fragment.globals.settingsStore.readEntry(bestCursor);
                 OnlineScoreThread onlineScoreThread = new OnlineScoreThread(
-                        LocalRankingFragment.hostActivity,
+                        fragment.getActivity(),
                         entry.getName(),
                         Integer.toString(entry.getLevel()),
                         Integer.toString(entry.getMoves()),
@@ -46,13 +46,13 @@ class SendScoreConfirmListener implements DialogInterface.OnClickListener {
                 );
                 onlineScoreThread.start();
             } else {
-                fragment.toast = Toast.makeText(LocalRankingFragment.hostActivity.getApplicationContext(),
+                fragment.toast = Toast.makeText(fragment.getActivity().getApplicationContext(),
                         R.string.local_ranking_no_score,Toast.LENGTH_SHORT);
                 fragment.toast.setGravity(Gravity.CENTER,0,0);
                 fragment.toast.show();
             }
         } else {
-            fragment.toast = Toast.makeText(LocalRankingFragment.hostActivity.getApplicationContext(),
+            fragment.toast = Toast.makeText(fragment.getActivity().getApplicationContext(),
                     R.string.local_ranking_no_player_selected,Toast.LENGTH_SHORT);
             fragment.toast.setGravity(Gravity.CENTER,0,0);
             fragment.toast.show();

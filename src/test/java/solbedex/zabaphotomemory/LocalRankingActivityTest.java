@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +117,20 @@ public class LocalRankingActivityTest
 		select(R.id.action_previous);
 		assertEquals(1, ranking.pager.getCurrentItem());
 		assertEquals("Next", item(R.id.action_next).getTitle().toString());
+	}
+
+	@Test
+	public void pagesComeBackWhenTheScreenIsRecreated()
+	{
+		ActivityController<LocalRankingActivity> controller = Robolectric.buildActivity(LocalRankingActivity.class, ranking.getIntent()).setup();
+		ranking = controller.recreate().get();
+		TestSupport.idle();
+		ListView easy = list(page("Easy"));
+		assertEquals(3, easy.getCount());
+		easy.getOnItemLongClickListener().onItemLongClick(easy, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(2, TestSupport.globals().settingsStore.queryByLevel(0).size());
 	}
 
 	/** Robolectric's activity manager answers navigateUpTo with false; this keeps what NavUtils asked for. */
