@@ -24,7 +24,7 @@ class ProfilePasswordEditorActionListener implements TextView.OnEditorActionList
             editText.clearFocus();
             layout.requestFocus();
             activity.inputMethodManager.hideSoftInputFromWindow(
-                    activity.getCurrentFocus().getWindowToken(), 0
+                    v.getWindowToken(), 0
             );
         }
         return false;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -150,4 +153,22 @@ public class ProfilesActivityTest
 		assertEquals(1, ranking.size());
 		assertEquals("Bruno", ((RankingEntry) ranking.get(0)).getName());
 	}
+
+	@Test
+	public void doneOnTheAddFormHidesTheKeyboard()
+	{
+		ProfilesActivity profiles = openProfiles(TestSupport.startMain());
+		TestSupport.tap(profiles.addButton);
+		View form = shadowOf(globals.dialog).getView();
+		InputMethodManager keyboard = (InputMethodManager) profiles.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (int id : new int[] {R.id.editTextName, R.id.editTextPassword})
+		{
+			EditText field = (EditText) form.findViewById(id);
+			field.requestFocus();
+			keyboard.showSoftInput(field, 0);
+			field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		}
+	}
+
 }
