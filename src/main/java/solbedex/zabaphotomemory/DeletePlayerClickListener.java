@@ -65,7 +65,7 @@ class DeletePlayerClickListener implements DialogInterface.OnClickListener {
                         break;
                 }
             } else {
-                activity.toast = Toast.makeText(activity.getApplicationContext(), R.string.main_pop_up_delete_player_ok, Toast.LENGTH_SHORT);
+                activity.toast = Toast.makeText(activity.getApplicationContext(), R.string.main_pop_up_delete_player_timeout, Toast.LENGTH_SHORT);
                 activity.toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                 activity.toast.show();
             }

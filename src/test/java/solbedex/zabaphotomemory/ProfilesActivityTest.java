@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -171,4 +172,18 @@ public class ProfilesActivityTest
 		}
 	}
 
+	@Test
+	public void deleteOnlinePlayerWithoutNetworkKeepsIt()
+	{
+		MainActivity main = TestSupport.startMain();
+		globals.database.insertAccount("Eva", "secret1", 1, 1);
+		ProfilesActivity profiles = openProfiles(main);
+		shadowOf((ConnectivityManager) profiles.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(profiles.listView).performItemClick(0);
+		TestSupport.tap(profiles.deleteButton);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(toast(R.string.main_pop_up_delete_player_timeout), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, globals.database.queryByType(1).size());
+	}
 }
