@@ -96,7 +96,11 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
                 android.support.v4.app.NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
                 break;
             case R.id.action_next:
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                // on the last page the action reads finish
+                if(pager.getCurrentItem() == pagerAdapter.getCount() - 1)
+                    finish();
+                else
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
                 break;
             case R.id.action_previous:
                 pager.setCurrentItem(pager.getCurrentItem() - 1);

@@ -120,6 +120,15 @@ public class LocalRankingActivityTest
 	}
 
 	@Test
+	public void finishOnTheLastPageClosesTheScreen()
+	{
+		ranking.pager.setCurrentItem(2);
+		TestSupport.idle();
+		select(R.id.action_next);
+		assertTrue(ranking.isFinishing());
+	}
+
+	@Test
 	public void pagesComeBackWhenTheScreenIsRecreated()
 	{
 		ActivityController<LocalRankingActivity> controller = Robolectric.buildActivity(LocalRankingActivity.class, ranking.getIntent()).setup();
