@@ -215,6 +215,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 				if(globals.settings.moves >= entry.getMoves() && (globals.settings.moves != entry.getMoves() || globals.settings.timeMillis >= entry.getTime()))
 					textOptions = 4;
 			}
+			cursor.close();
 			
 			// The heading image is chosen by the default locale's display language name, compared
 			// exactly.
@@ -682,6 +683,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
 					}
+					cursor.close();
 				}
 			}
 			
