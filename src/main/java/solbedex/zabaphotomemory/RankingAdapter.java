@@ -53,6 +53,7 @@ public class RankingAdapter extends BaseAdapter
 		cursor = globals.database.database.query("players_account", globals.database.columns, "selected=?", selectionArgs, null, null, null);
 		if(cursor.moveToFirst() == true)
 			currentPlayer = globals.database.readAccount(cursor);
+		cursor.close();
 	}
 
     @Override

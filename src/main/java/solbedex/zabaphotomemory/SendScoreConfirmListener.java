@@ -51,11 +51,13 @@ class SendScoreConfirmListener implements DialogInterface.OnClickListener {
                 fragment.toast.setGravity(Gravity.CENTER,0,0);
                 fragment.toast.show();
             }
+            bestCursor.close();
         } else {
             fragment.toast = Toast.makeText(fragment.getActivity().getApplicationContext(),
                     R.string.local_ranking_no_player_selected,Toast.LENGTH_SHORT);
             fragment.toast.setGravity(Gravity.CENTER,0,0);
             fragment.toast.show();
         }
+        scoreCursor.close();
     }
 }
