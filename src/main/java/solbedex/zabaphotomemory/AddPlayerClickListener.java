@@ -45,6 +45,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
                 activity.toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                 activity.toast.show();
             }
+            dbPlaysCursor.close();
         } else {
             final String password = passwordEdit.getEditableText().toString();
             if (password.length() < 6) {
@@ -61,6 +62,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
                         onlinePlayers++;
                     } while (dbPlaysCursor.moveToNext());
                 }
+                dbPlaysCursor.close();
                 if (onlinePlayers < 5) {
                     activity.registerThread = new UserRegisterThread(name, password);
                     activity.registerThread.start();
