@@ -18,6 +18,10 @@ class PlayerOnlineToggleListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        // act once per tap, and only when the box will toggle: lifted while still pressed
+        if (event.getAction() != MotionEvent.ACTION_UP || !v.isPressed()) {
+            return false;
+        }
         if (((CheckBox) v).isChecked()) {
             activity.toast = Toast.makeText(activity.getApplicationContext(), R.string.main_pop_up_add_player_not_online, Toast.LENGTH_SHORT);
             activity.toast.show();
