@@ -34,7 +34,6 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
             listView.setOnItemClickListener(null);
             listView.setAdapter(null);
         }
-		LocalRankingFragment.hostActivity = null;
         if(dialogBuilder != null)
             dialogBuilder = null;
 	}
@@ -97,7 +96,11 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
                 android.support.v4.app.NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
                 break;
             case R.id.action_next:
-                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                // on the last page the action reads finish
+                if(pager.getCurrentItem() == pagerAdapter.getCount() - 1)
+                    finish();
+                else
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
                 break;
             case R.id.action_previous:
                 pager.setCurrentItem(pager.getCurrentItem() - 1);

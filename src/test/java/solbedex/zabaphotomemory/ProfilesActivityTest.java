@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -149,5 +153,37 @@ public class ProfilesActivityTest
 		List ranking = globals.settingsStore.queryByLevel(-1);
 		assertEquals(1, ranking.size());
 		assertEquals("Bruno", ((RankingEntry) ranking.get(0)).getName());
+	}
+
+	@Test
+	public void doneOnTheAddFormHidesTheKeyboard()
+	{
+		ProfilesActivity profiles = openProfiles(TestSupport.startMain());
+		TestSupport.tap(profiles.addButton);
+		View form = shadowOf(globals.dialog).getView();
+		InputMethodManager keyboard = (InputMethodManager) profiles.getSystemService(Context.INPUT_METHOD_SERVICE);
+		for (int id : new int[] {R.id.editTextName, R.id.editTextPassword})
+		{
+			EditText field = (EditText) form.findViewById(id);
+			field.requestFocus();
+			keyboard.showSoftInput(field, 0);
+			field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+			assertFalse(shadowOf(keyboard).isSoftInputVisible());
+		}
+	}
+
+	@Test
+	public void deleteOnlinePlayerWithoutNetworkKeepsIt()
+	{
+		MainActivity main = TestSupport.startMain();
+		globals.database.insertAccount("Eva", "secret1", 1, 1);
+		ProfilesActivity profiles = openProfiles(main);
+		shadowOf((ConnectivityManager) profiles.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf(profiles.listView).performItemClick(0);
+		TestSupport.tap(profiles.deleteButton);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		assertEquals(toast(R.string.main_pop_up_delete_player_timeout), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, globals.database.queryByType(1).size());
 	}
 }
