@@ -28,7 +28,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
         } else if (!activity.onlineCheckBox.isChecked()) {
             String[] where = new String[1];
             where[0] = name;
-            Cursor dbPlaysCursor = activity.globals.database.database.query("players_account", activity.globals.database.columns, "name=?", where, null, null, null);
+            Cursor dbPlaysCursor = activity.globals.playerStore.database.query("players_account", activity.globals.playerStore.columns, "name=?", where, null, null, null);
             if (dbPlaysCursor.moveToFirst()) {
                 activity.toast = Toast.makeText(activity.getApplicationContext(), R.string.main_pop_up_add_player_exist, Toast.LENGTH_SHORT);
                 activity.toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
@@ -37,7 +37,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
                 if (activity.globals.settings.selectedPlayer != -1) {
                     activity.markSelectedPlayer();
                 }
-                activity.globals.database.insertAccount(name, "", 0, 0);
+                activity.globals.playerStore.insertAccount(name, "", 0, 0);
                 activity.globals.dialog.dismiss();
                 activity.profilesAdapter = new PlayerListAdapter(activity.activity);
                 activity.listView.setAdapter(activity.profilesAdapter);
@@ -56,7 +56,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
                 String[] where = new String[1];
                 int onlinePlayers = 0;
                 where[0] = Integer.toString(1);
-                Cursor dbPlaysCursor = activity.globals.database.database.query("players_account", activity.globals.database.columns, "type=?", where, null, null, null);
+                Cursor dbPlaysCursor = activity.globals.playerStore.database.query("players_account", activity.globals.playerStore.columns, "type=?", where, null, null, null);
                 if (dbPlaysCursor.moveToFirst()) {
                     do {
                         onlinePlayers++;
@@ -89,7 +89,7 @@ class AddPlayerClickListener implements DialogInterface.OnClickListener {
                             if (activity.globals.settings.selectedPlayer != -1) {
                                 activity.markSelectedPlayer();
                             }
-                            activity.globals.database.insertAccount(name, password, 1, 0);
+                            activity.globals.playerStore.insertAccount(name, password, 1, 0);
                             activity.profilesAdapter = new PlayerListAdapter(activity.activity);
                             activity.listView.setAdapter(activity.profilesAdapter);
                             activity.globals.dialog.dismiss();

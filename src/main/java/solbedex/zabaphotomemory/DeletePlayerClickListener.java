@@ -17,7 +17,7 @@ class DeletePlayerClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getType() == 0) {
-            activity.globals.database.deleteAccount(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)));
+            activity.globals.playerStore.deleteAccount(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)));
             activity.globals.settings.selectedPlayer = -1;
             activity.profilesAdapter = new PlayerListAdapter(activity.activity);
             activity.listView.setAdapter(activity.profilesAdapter);
@@ -50,7 +50,7 @@ class DeletePlayerClickListener implements DialogInterface.OnClickListener {
                         activity.toast.show();
                         break;
                     case 0:
-                        activity.globals.database.deleteAccount(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)));
+                        activity.globals.playerStore.deleteAccount(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)));
                         activity.globals.settings.selectedPlayer = -1;
                         activity.profilesAdapter = new PlayerListAdapter(activity.activity);
                         activity.listView.setAdapter(activity.profilesAdapter);

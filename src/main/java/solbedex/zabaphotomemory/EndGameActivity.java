@@ -84,7 +84,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
     {
 		globals = ((GlobalVariables)getApplication());
 		
-		players = globals.database.queryByType(-1);
+		players = globals.playerStore.queryByType(-1);
 		
         if(globals.settings.playerMode == 0)
         {
@@ -197,7 +197,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			}
 			
 			String selection[] = {Integer.toString(globals.settings.level)};
-			cursor = globals.settingsStore.database.query("local_ranking", globals.settingsStore.columns, "level=?", selection, null, null, "moves ASC, time ASC");
+			cursor = globals.rankingStore.database.query("local_ranking", globals.rankingStore.columns, "level=?", selection, null, null, "moves ASC, time ASC");
 			
 			RankingEntry entry;
 			
@@ -209,7 +209,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			
 			if(cursor.moveToFirst() == true)
 			{
-				entry = globals.settingsStore.readEntry(cursor);
+				entry = globals.rankingStore.readEntry(cursor);
 				
 				// not better than the best entry: no row for the record message
 				if(globals.settings.moves >= entry.getMoves() && (globals.settings.moves != entry.getMoves() || globals.settings.timeMillis >= entry.getTime()))
@@ -586,7 +586,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
         		if(globals.settings.playerMode == 0)	// INFORMAZIONI CLASSIFICA
         		{
         			if(scoreShared == false)
-        				globals.settingsStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
+        				globals.rankingStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
         		}
         		
         		clearActivity();
@@ -618,7 +618,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 							// The player list is reloaded because the selection may have changed
 							// in ProfilesActivity. An index that is no longer valid falls back to
 							// "not selected".
-							players = globals.database.queryByType(-1);
+							players = globals.playerStore.queryByType(-1);
 							
 							globals.settings.playerNames[0] = ((PlayerAccount) players.get(globals.settings.selectedPlayer)).getName();
 							playerName.setText(globals.settings.playerNames[0]);
@@ -668,7 +668,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 					String selection[] = {Integer.toString(0), Integer.toString(1)};
 					// Sharing needs at least one players_account row matching both selection
 					// values. Otherwise it asks for an online player instead.
-					cursor = globals.database.database.query("players_account", globals.database.columns, "selected=? and type=?", selection, null, null, null);
+					cursor = globals.playerStore.database.query("players_account", globals.playerStore.columns, "selected=? and type=?", selection, null, null, null);
 					
 					if(cursor.moveToFirst() == true)
 					{
@@ -695,7 +695,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 					// The result is saved before leaving, unless it was shared. Then restartRequested
 					// is raised and the activity finishes.
 					if(scoreShared == false)
-						globals.settingsStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
+						globals.rankingStore.insertEntry(globals.settings.playerNames[0], globals.settings.level, globals.settings.moves, globals.settings.timeMillis);
 				}
 				
 				globals.settings.restartRequested = true;

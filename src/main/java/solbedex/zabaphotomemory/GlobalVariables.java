@@ -31,8 +31,8 @@ public class GlobalVariables extends Application
 
 	/// Pieces mixed with ANDROID_ID to build the device key.
 	private static final String parts[] = {"d/6", "dWc£fd", "s^f5", "dsaf3", "!", "%&", "yPj(", "7df4i", "P\u00e9", "52E27?"};
-	LocalRankingDao settingsStore;
-	PlayerAccountDao database;
+	LocalRankingDao rankingStore;
+	PlayerAccountDao playerStore;
 	/// An alert dialog used to show options to the user.
 	AlertDialog dialog;
 

@@ -48,9 +48,9 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
     public LocalRankingFragment(Activity activity) {
         globals = (GlobalVariables)activity.getApplication();
 
-        easyScores = globals.settingsStore.queryByLevel(0);
-        normalScores = globals.settingsStore.queryByLevel(1);
-        hardScores = globals.settingsStore.queryByLevel(2);
+        easyScores = globals.rankingStore.queryByLevel(0);
+        normalScores = globals.rankingStore.queryByLevel(1);
+        hardScores = globals.rankingStore.queryByLevel(2);
 
         easyAdapter = new RankingAdapter(activity,easyScores);
         normalAdapter = new RankingAdapter(activity,normalScores);
@@ -124,9 +124,9 @@ public class LocalRankingFragment extends Fragment implements View.OnClickListen
         page = getArguments().getInt("page");
         if (globals == null) {
             globals = (GlobalVariables)getActivity().getApplication();
-            easyScores = globals.settingsStore.queryByLevel(0);
-            normalScores = globals.settingsStore.queryByLevel(1);
-            hardScores = globals.settingsStore.queryByLevel(2);
+            easyScores = globals.rankingStore.queryByLevel(0);
+            normalScores = globals.rankingStore.queryByLevel(1);
+            hardScores = globals.rankingStore.queryByLevel(2);
             easyAdapter = new RankingAdapter(getActivity(),easyScores);
             normalAdapter = new RankingAdapter(getActivity(),normalScores);
             hardAdapter = new RankingAdapter(getActivity(),hardScores);

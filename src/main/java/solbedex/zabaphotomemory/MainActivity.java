@@ -282,17 +282,17 @@ public class MainActivity extends Activity implements View.OnTouchListener
       	this.globals.checkLicense();	  
   	
       	// A main menu made anew replaces the stores of the one before it, so those are closed.
-      	if (this.globals.settingsStore != null)
+      	if (this.globals.rankingStore != null)
       	{
-      		this.globals.settingsStore.close();
-      		this.globals.database.close();
+      		this.globals.rankingStore.close();
+      		this.globals.playerStore.close();
       	}
   	
-      	this.globals.settingsStore = new LocalRankingDao(this);
-      	this.globals.settingsStore.open();
+      	this.globals.rankingStore = new LocalRankingDao(this);
+      	this.globals.rankingStore.open();
   	
-      	this.globals.database = new PlayerAccountDao(this);
-      	this.globals.database.open();
+      	this.globals.playerStore = new PlayerAccountDao(this);
+      	this.globals.playerStore.open();
 
       	this.inputMethodManager = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -955,9 +955,9 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	if (this.backPressed)
   		{
     		this.globals.saveConfig();
-  			this.globals.settingsStore.close();
+  			this.globals.rankingStore.close();
 
-			this.globals.database.close();
+			this.globals.playerStore.close();
 
 			this.releaseResources();
 

@@ -94,13 +94,13 @@ public class PlayerAccountDao {
 		long id = account.getRowId();
 		String sEntrySelection = LocalRankingDbHelper.COLUMN_NAME + "=?";
 		String[] sEntrySelectionArgs = new String[]{ account.getName()};
-		Cursor scoreCursor = globals.settingsStore.database.query(LocalRankingDbHelper.TABLE_NAME, globals.settingsStore.columns,
+		Cursor scoreCursor = globals.rankingStore.database.query(LocalRankingDbHelper.TABLE_NAME, globals.rankingStore.columns,
 				sEntrySelection, sEntrySelectionArgs, null, null,
 				null);
 		if (scoreCursor.moveToFirst()) {
 			do {
-				RankingEntry entry = globals.settingsStore.readEntry(scoreCursor);
-				globals.settingsStore.delete(entry);
+				RankingEntry entry = globals.rankingStore.readEntry(scoreCursor);
+				globals.rankingStore.delete(entry);
 			} while (scoreCursor.moveToNext());
 		}
 		scoreCursor.close();

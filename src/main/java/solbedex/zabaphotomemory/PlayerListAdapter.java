@@ -22,7 +22,7 @@ public class PlayerListAdapter extends BaseAdapter {
     public PlayerListAdapter(Activity activity) {
         globals = (GlobalVariables) activity.getApplication();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        players = globals.database.queryByType(-1);
+        players = globals.playerStore.queryByType(-1);
         for (int i = 0; i < players.size(); i++) {
             if (((PlayerAccount) players.get(i)).getSelected() == 0) {
                 globals.settings.selectedPlayer = i;

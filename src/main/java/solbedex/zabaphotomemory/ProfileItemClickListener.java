@@ -22,7 +22,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 				values.put(PlayersAccountDbHelper.COLUMN_TYPE, ((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getType());
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
 				((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).setSelected(1);
-				activity.globals.database.database.update(
+				activity.globals.playerStore.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
 						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(activity.globals.settings.selectedPlayer)).getRowId()),
 						null);
@@ -32,7 +32,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 			values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
 			((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
 			activity.globals.settings.selectedPlayer = position;
-			activity.globals.database.database.update(
+			activity.globals.playerStore.database.update(
 					PlayersAccountDbHelper.TABLE_NAME, values,
 					PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
 					null);
@@ -49,7 +49,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 1);
 				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(1);
 				activity.globals.settings.selectedPlayer = -1;
-				activity.globals.database.database.update(
+				activity.globals.playerStore.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
 						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
 						null);
@@ -57,7 +57,7 @@ class ProfileItemClickListener implements AdapterView.OnItemClickListener {
 				values.put(PlayersAccountDbHelper.COLUMN_SELECTED, 0);
 				((PlayerAccount) activity.profilesAdapter.players.get(position)).setSelected(0);
 				activity.globals.settings.selectedPlayer = position;
-				activity.globals.database.database.update(
+				activity.globals.playerStore.database.update(
 						PlayersAccountDbHelper.TABLE_NAME, values,
 						PlayersAccountDbHelper.COLUMN_ID + "=" + Long.toString(((PlayerAccount) activity.profilesAdapter.players.get(position)).getRowId()),
 						null);

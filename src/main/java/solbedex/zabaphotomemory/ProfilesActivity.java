@@ -99,7 +99,7 @@ public class ProfilesActivity extends Activity implements View.OnTouchListener
         try
         {
             ((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).setSelected(1);
-            globals.database.database.update("players_account", cv, "_id=" + Long.toString(((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).getRowId()), null);
+            globals.playerStore.database.update("players_account", cv, "_id=" + Long.toString(((PlayerAccount)profilesAdapter.players.get(globals.settings.selectedPlayer)).getRowId()), null);
         }
         catch(Exception ex)
         {

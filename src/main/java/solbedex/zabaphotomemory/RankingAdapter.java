@@ -50,9 +50,9 @@ public class RankingAdapter extends BaseAdapter
 	{
 		String selectionArgs[] = { Integer.toString(0) };
 		Cursor cursor = null;
-		cursor = globals.database.database.query("players_account", globals.database.columns, "selected=?", selectionArgs, null, null, null);
+		cursor = globals.playerStore.database.query("players_account", globals.playerStore.columns, "selected=?", selectionArgs, null, null, null);
 		if(cursor.moveToFirst() == true)
-			currentPlayer = globals.database.readAccount(cursor);
+			currentPlayer = globals.playerStore.readAccount(cursor);
 		cursor.close();
 	}
 

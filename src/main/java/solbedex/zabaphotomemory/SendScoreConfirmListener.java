@@ -19,24 +19,24 @@ class SendScoreConfirmListener implements DialogInterface.OnClickListener {
         String scoreSelection = PlayersAccountDbHelper.COLUMN_SELECTED + "=? and "
                 + PlayersAccountDbHelper.COLUMN_TYPE + "=?";
         String[] scoreSelectionArgs = new String[] {Integer.toString(0), Integer.toString(1)};
-        Cursor scoreCursor = fragment.globals.database.database.query(
-                PlayersAccountDbHelper.TABLE_NAME, fragment.globals.database.columns, scoreSelection,
+        Cursor scoreCursor = fragment.globals.playerStore.database.query(
+                PlayersAccountDbHelper.TABLE_NAME, fragment.globals.playerStore.columns, scoreSelection,
                 scoreSelectionArgs, null, null, null);
 
         if (scoreCursor.moveToFirst()) {
             String bestSelection = LocalRankingDbHelper.COLUMN_NAME + "=? and "
                     + LocalRankingDbHelper.COLUMN_LEVEL + "=?";
             String[] bestSelectionArgs = new String[]{
-                    fragment.globals.database.readAccount(scoreCursor).getName(),
+                    fragment.globals.playerStore.readAccount(scoreCursor).getName(),
                     Integer.toString(fragment.page)
             };
-            Cursor bestCursor = fragment.globals.settingsStore.database.query(
-                    LocalRankingDbHelper.TABLE_NAME, fragment.globals.settingsStore.columns,
+            Cursor bestCursor = fragment.globals.rankingStore.database.query(
+                    LocalRankingDbHelper.TABLE_NAME, fragment.globals.rankingStore.columns,
                     bestSelection, bestSelectionArgs,null, null,
                     "moves ASC, time ASC"
             );
             if (bestCursor.moveToFirst()) {
-                RankingEntry entry = fragment.globals.settingsStore.readEntry(bestCursor);
+                RankingEntry entry = fragment.globals.rankingStore.readEntry(bestCursor);
                 OnlineScoreThread onlineScoreThread = new OnlineScoreThread(
                         fragment.getActivity(),
                         entry.getName(),

@@ -29,8 +29,8 @@ public class EndGameActivityTest
 	{
 		TestSupport.startMain();
 		globals = TestSupport.globals();
-		globals.database.insertAccount("Anna", "", 0, 0);
-		globals.database.insertAccount("Bruno", "", 0, 1);
+		globals.playerStore.insertAccount("Anna", "", 0, 0);
+		globals.playerStore.insertAccount("Bruno", "", 0, 1);
 		globals.settings.selectedPlayer = 0;
 	}
 
@@ -64,7 +64,7 @@ public class EndGameActivityTest
 		assertTrue(showsRecord(screen));
 
 		TestSupport.tap(screen.newGameButton);
-		List saved = globals.settingsStore.queryByLevel(1);
+		List saved = globals.rankingStore.queryByLevel(1);
 		assertEquals(1, saved.size());
 		RankingEntry entry = (RankingEntry) saved.get(0);
 		assertEquals("Anna", entry.getName());
@@ -77,8 +77,8 @@ public class EndGameActivityTest
 	@Test
 	public void recordLineOnlyWhenTheLevelsBestIsBeaten()
 	{
-		globals.settingsStore.insertEntry("Bruno", 1, 10, 50000);
-		globals.settingsStore.insertEntry("Bruno", 0, 5, 1000);
+		globals.rankingStore.insertEntry("Bruno", 1, 10, 50000);
+		globals.rankingStore.insertEntry("Bruno", 0, 5, 1000);
 		assertFalse(showsRecord(endScreen(0, 1, 11, 20000, 0).get()));
 		assertFalse(showsRecord(endScreen(0, 1, 10, 50000, 0).get()));
 		assertTrue(showsRecord(endScreen(0, 1, 10, 49999, 0).get()));
@@ -91,7 +91,7 @@ public class EndGameActivityTest
 		EndGameActivity screen = endScreen(0, 2, 40, 300000, 0).get();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		List saved = globals.settingsStore.queryByLevel(2);
+		List saved = globals.rankingStore.queryByLevel(2);
 		assertEquals(1, saved.size());
 		assertEquals(40, ((RankingEntry) saved.get(0)).getMoves());
 		assertTrue(screen.isFinishing());
@@ -116,7 +116,7 @@ public class EndGameActivityTest
 		controller.restart().resume();
 		assertEquals("Bruno", screen.playerName.getText().toString());
 		TestSupport.tap(screen.newGameButton);
-		assertEquals("Bruno", ((RankingEntry) globals.settingsStore.queryByLevel(0).get(0)).getName());
+		assertEquals("Bruno", ((RankingEntry) globals.rankingStore.queryByLevel(0).get(0)).getName());
 	}
 
 	@Test
@@ -134,6 +134,6 @@ public class EndGameActivityTest
 		TestSupport.tap(screen.newGameButton);
 		assertTrue(globals.settings.restartRequested);
 		assertTrue(screen.isFinishing());
-		assertTrue(globals.settingsStore.queryByLevel(-1).isEmpty());
+		assertTrue(globals.rankingStore.queryByLevel(-1).isEmpty());
 	}
 }

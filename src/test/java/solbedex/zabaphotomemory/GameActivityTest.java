@@ -217,7 +217,7 @@ public class GameActivityTest
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		TestSupport.globals().settings.level = 0;
-		TestSupport.globals().database.insertAccount("Anna", "", 0, 0);
+		TestSupport.globals().playerStore.insertAccount("Anna", "", 0, 0);
 		TestSupport.globals().settings.selectedPlayer = 0;
 		TestSupport.tap(main.playButton);
 		assertTrue(TestSupport.globals().dialog.isShowing());

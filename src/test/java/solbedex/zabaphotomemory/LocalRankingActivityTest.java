@@ -38,11 +38,11 @@ public class LocalRankingActivityTest
 	{
 		MainActivity main = TestSupport.startMain();
 		GlobalVariables globals = TestSupport.globals();
-		globals.database.insertAccount("Bruno", "", 0, 0);
-		globals.settingsStore.insertEntry("Anna", 0, 12, 5000);
-		globals.settingsStore.insertEntry("Bruno", 0, 10, 9000);
-		globals.settingsStore.insertEntry("Carla", 0, 10, 7000);
-		globals.settingsStore.insertEntry("Dino", 2, 30, 1000);
+		globals.playerStore.insertAccount("Bruno", "", 0, 0);
+		globals.rankingStore.insertEntry("Anna", 0, 12, 5000);
+		globals.rankingStore.insertEntry("Bruno", 0, 10, 9000);
+		globals.rankingStore.insertEntry("Carla", 0, 10, 7000);
+		globals.rankingStore.insertEntry("Dino", 2, 30, 1000);
 		TestSupport.tap(main.highScoresButton);
 		ranking = TestSupport.startNext(main, LocalRankingActivity.class);
 	}
@@ -139,7 +139,7 @@ public class LocalRankingActivityTest
 		easy.getOnItemLongClickListener().onItemLongClick(easy, null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
-		assertEquals(2, TestSupport.globals().settingsStore.queryByLevel(0).size());
+		assertEquals(2, TestSupport.globals().rankingStore.queryByLevel(0).size());
 	}
 
 	/** Robolectric's activity manager answers navigateUpTo with false; this keeps what NavUtils asked for. */
@@ -174,7 +174,7 @@ public class LocalRankingActivityTest
 		TestSupport.idle();
 		assertEquals(2, easy.getCount());
 		assertEquals("Anna", name(easy, 1).getText().toString());
-		assertEquals(2, TestSupport.globals().settingsStore.queryByLevel(0).size());
+		assertEquals(2, TestSupport.globals().rankingStore.queryByLevel(0).size());
 	}
 
 	@Test

@@ -83,7 +83,7 @@ public class OnlineTest
 
 	private PlayerAccount account(String name)
 	{
-		for (Object o : globals.database.queryByType(-1))
+		for (Object o : globals.playerStore.queryByType(-1))
 		{
 			if (((PlayerAccount) o).getName().equals(name))
 			{
@@ -97,7 +97,7 @@ public class OnlineTest
 	public void addOnlinePlayerAsksTheServer() throws IOException
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 0);
+		globals.playerStore.insertAccount("Anna", "", 0, 0);
 		TestSupport.tap(main.profilesButton);
 		ProfilesActivity profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		addOnlinePlayer(profiles, "Eva", "12345");
@@ -108,16 +108,16 @@ public class OnlineTest
 		assertEquals(0, account("Eva").getSelected());
 		assertEquals(1, account("Anna").getSelected());
 		assertEquals("Eva", ((PlayerAccount) profiles.listView.getAdapter().getItem(globals.settings.selectedPlayer)).getName());
-		globals.database.database.delete("players_account", "name=?", new String[] {"Eva"});
+		globals.playerStore.database.delete("players_account", "name=?", new String[] {"Eva"});
 		addOnlinePlayer(profiles, "Eva", "secret2");
 		assertToast(R.string.main_pop_up_add_player_exist);
 		for (String name : new String[] {"P1", "P2", "P3", "P4", "P5"})
 		{
-			globals.database.insertAccount(name, "secret", 1, 1);
+			globals.playerStore.insertAccount(name, "secret", 1, 1);
 		}
 		addOnlinePlayer(profiles, "Sixth", "secret1");
 		assertToast(R.string.main_pop_up_add_player_online_error);
-		globals.database.database.delete("players_account", "name=?", new String[] {"P5"});
+		globals.playerStore.database.delete("players_account", "name=?", new String[] {"P5"});
 		try (ServerSocket closed = new ServerSocket(0))
 		{
 			UserRegisterThread.serverAddress = "http://127.0.0.1:" + closed.getLocalPort() + "/";
@@ -134,7 +134,7 @@ public class OnlineTest
 		TestSupport.tap(main.profilesButton);
 		ProfilesActivity profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		addOnlinePlayer(profiles, "Eva", "secret1");
-		globals.database.insertAccount("Fred", "wrongpw", 1, 1);
+		globals.playerStore.insertAccount("Fred", "wrongpw", 1, 1);
 		TestSupport.tap(main.profilesButton);
 		profiles = TestSupport.startNext(main, ProfilesActivity.class);
 		shadowOf(profiles.listView).performItemClick(1);
@@ -152,8 +152,8 @@ public class OnlineTest
 	public void shareFromEndScreenNeedsOnlinePlayerAndSendsOnce()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 0);
-		globals.database.insertAccount("Eva", "secret1", 1, 1);
+		globals.playerStore.insertAccount("Anna", "", 0, 0);
+		globals.playerStore.insertAccount("Eva", "secret1", 1, 1);
 		globals.settings.playerMode = 0;
 		globals.settings.level = 1;
 		globals.settings.moves = 12;
@@ -182,18 +182,18 @@ public class OnlineTest
 	public void shareBestScoreFromRankingPage()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 0);
-		globals.database.insertAccount("Eva", "secret1", 1, 1);
-		globals.settingsStore.insertEntry("Anna", 0, 10, 20000);
-		globals.settingsStore.insertEntry("Eva", 0, 20, 50000);
-		globals.settingsStore.insertEntry("Eva", 0, 15, 60000);
+		globals.playerStore.insertAccount("Anna", "", 0, 0);
+		globals.playerStore.insertAccount("Eva", "secret1", 1, 1);
+		globals.rankingStore.insertEntry("Anna", 0, 10, 20000);
+		globals.rankingStore.insertEntry("Eva", 0, 20, 50000);
+		globals.rankingStore.insertEntry("Eva", 0, 15, 60000);
 		TestSupport.tap(main.highScoresButton);
 		LocalRankingActivity ranking = TestSupport.startNext(main, LocalRankingActivity.class);
 		LocalRankingFragment easy = page(ranking, 0);
 		LocalRankingFragment normal = page(ranking, 1);
 		confirmShare(easy);
 		assertToast(R.string.local_ranking_no_player_selected);
-		globals.database.database.execSQL("update players_account set selected = 1 - selected");
+		globals.playerStore.database.execSQL("update players_account set selected = 1 - selected");
 		confirmShare(normal);
 		assertToast(R.string.local_ranking_no_score);
 		confirmShare(easy);

@@ -56,7 +56,7 @@ public class ProfilesActivityTest
 
 	private int selectedFlag(String name)
 	{
-		for (Object o : globals.database.queryByType(-1))
+		for (Object o : globals.playerStore.queryByType(-1))
 		{
 			PlayerAccount account = (PlayerAccount) o;
 			if (account.getName().equals(name))
@@ -71,9 +71,9 @@ public class ProfilesActivityTest
 	public void listShowsPlayersTypesAndSelection()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 1);
-		globals.database.insertAccount("Bruno", "secret", 1, 0);
-		globals.database.insertAccount("Carla", "", 0, 1);
+		globals.playerStore.insertAccount("Anna", "", 0, 1);
+		globals.playerStore.insertAccount("Bruno", "secret", 1, 0);
+		globals.playerStore.insertAccount("Carla", "", 0, 1);
 		ProfilesActivity profiles = openProfiles(main);
 		assertEquals(3, profiles.listView.getChildCount());
 		String[] names = {"Anna", "Bruno", "Carla"};
@@ -92,8 +92,8 @@ public class ProfilesActivityTest
 	public void tapSelectsPlayerAndTapAgainUnselects()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 1);
-		globals.database.insertAccount("Bruno", "", 0, 0);
+		globals.playerStore.insertAccount("Anna", "", 0, 1);
+		globals.playerStore.insertAccount("Bruno", "", 0, 0);
 		ProfilesActivity profiles = openProfiles(main);
 		shadowOf(profiles.listView).performItemClick(0);
 		assertEquals(0, globals.settings.selectedPlayer);
@@ -112,16 +112,16 @@ public class ProfilesActivityTest
 	public void addLocalPlayerChecksNameThenAddsAndSelects()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 0);
+		globals.playerStore.insertAccount("Anna", "", 0, 0);
 		ProfilesActivity profiles = openProfiles(main);
 		addPlayer(profiles, "", false, "");
 		assertEquals(toast(R.string.main_pop_up_add_player_error_name_length_min), ShadowToast.getTextOfLatestToast());
 		addPlayer(profiles, "Anna", false, "");
 		assertEquals(toast(R.string.main_pop_up_add_player_exist), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, globals.database.queryByType(-1).size());
+		assertEquals(1, globals.playerStore.queryByType(-1).size());
 		addPlayer(profiles, "Dario", false, "");
 		assertEquals(toast(R.string.main_pop_up_add_player_ok), ShadowToast.getTextOfLatestToast());
-		List players = globals.database.queryByType(0);
+		List players = globals.playerStore.queryByType(0);
 		assertEquals(2, players.size());
 		assertEquals(1, selectedFlag("Anna"));
 		assertEquals(0, selectedFlag("Dario"));
@@ -134,11 +134,11 @@ public class ProfilesActivityTest
 	public void deleteNeedsSelectionThenRemovesPlayerAndRanking()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Anna", "", 0, 1);
-		globals.database.insertAccount("Bruno", "", 0, 1);
-		globals.settingsStore.insertEntry("Anna", 0, 10, 20000);
-		globals.settingsStore.insertEntry("Anna", 1, 14, 30000);
-		globals.settingsStore.insertEntry("Bruno", 0, 12, 25000);
+		globals.playerStore.insertAccount("Anna", "", 0, 1);
+		globals.playerStore.insertAccount("Bruno", "", 0, 1);
+		globals.rankingStore.insertEntry("Anna", 0, 10, 20000);
+		globals.rankingStore.insertEntry("Anna", 1, 14, 30000);
+		globals.rankingStore.insertEntry("Bruno", 0, 12, 25000);
 		ProfilesActivity profiles = openProfiles(main);
 		TestSupport.tap(profiles.deleteButton);
 		assertEquals(toast(R.string.profiles_select_to_delete), ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class ProfilesActivityTest
 		assertEquals(-1, selectedFlag("Anna"));
 		assertEquals(-1, globals.settings.selectedPlayer);
 		assertEquals(1, profiles.listView.getAdapter().getCount());
-		List ranking = globals.settingsStore.queryByLevel(-1);
+		List ranking = globals.rankingStore.queryByLevel(-1);
 		assertEquals(1, ranking.size());
 		assertEquals("Bruno", ((RankingEntry) ranking.get(0)).getName());
 	}
@@ -176,7 +176,7 @@ public class ProfilesActivityTest
 	public void deleteOnlinePlayerWithoutNetworkKeepsIt()
 	{
 		MainActivity main = TestSupport.startMain();
-		globals.database.insertAccount("Eva", "secret1", 1, 1);
+		globals.playerStore.insertAccount("Eva", "secret1", 1, 1);
 		ProfilesActivity profiles = openProfiles(main);
 		shadowOf((ConnectivityManager) profiles.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		shadowOf(profiles.listView).performItemClick(0);
@@ -184,6 +184,6 @@ public class ProfilesActivityTest
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		assertEquals(toast(R.string.main_pop_up_delete_player_timeout), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, globals.database.queryByType(1).size());
+		assertEquals(1, globals.playerStore.queryByType(1).size());
 	}
 }
