@@ -648,7 +648,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			{
 				// This flag is set before ProfilesActivity starts, so that screen can see it was
 				// opened from here.
-				globals.settings.isBusy = true;
+				globals.settings.profilesFromEndScreen = true;
 				intent = new Intent(activity, ProfilesActivity.class);
 				activity.startActivity(intent);
 			}

@@ -24,7 +24,7 @@ public class GameState {
 	
 	boolean restartRequested;
 
-	boolean isBusy;
+	boolean profilesFromEndScreen;
 
 	ArrayList playerList;
 	
@@ -45,7 +45,7 @@ public class GameState {
 	
 	String deviceKey;
 	
-	int score;
+	int configVersion;
 	
 	public GameState() {
 		this.playerNames = new String[2];
@@ -58,7 +58,7 @@ public class GameState {
 		this.minimumCards = 0;
 		this.hardUnlocked = false;
 		this.restartRequested = false;
-		this.isBusy = false;
+		this.profilesFromEndScreen = false;
 		this.moves = 0;
 		this.pairs = 0;
 		this.winner = 0;

@@ -202,8 +202,8 @@ public class GlobalVariables extends Application
 			settings.deviceKey = config.getProperty("InAppLevelHard");
 			if(settings.deviceKey == null) /// Trigger reset
 				throw new NullPointerException();
-			settings.score = Integer.parseInt(config.getProperty("Version"));
-			if(settings.score < 7) /// Older versions keep only the InAppLevelHard value
+			settings.configVersion = Integer.parseInt(config.getProperty("Version"));
+			if(settings.configVersion < 7) /// Older versions keep only the InAppLevelHard value
 				resetSettings(true);
 		}
 		catch(Exception e)
@@ -225,7 +225,7 @@ public class GlobalVariables extends Application
 		settings.vibrationEnabled = 1;
 		settings.speed = 2;
 
-		settings.score = 7;
+		settings.configVersion = 7;
 
 		if(preserveLevelHard == false)
 			settings.deviceKey = "";
@@ -267,7 +267,7 @@ public class GlobalVariables extends Application
 		config.setProperty("Vibration", Integer.toString(settings.vibrationEnabled));
 		config.setProperty("GameSpeed", Integer.toString(settings.speed));
 		config.setProperty("InAppLevelHard", settings.deviceKey);
-		config.setProperty("Version", Integer.toString(settings.score));
+		config.setProperty("Version", Integer.toString(settings.configVersion));
 		try(FileOutputStream out = new FileOutputStream(appDir.getAbsolutePath() + "/.Config.txt"))
 		{
 			config.store(out, null);

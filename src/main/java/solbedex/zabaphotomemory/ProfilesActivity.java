@@ -173,9 +173,9 @@ public class ProfilesActivity extends Activity implements View.OnTouchListener
 
 	final void finishIfRequested()
 	{
-		if(globals.settings.isBusy == true)
+		if(globals.settings.profilesFromEndScreen == true)
 		{
-			globals.settings.isBusy = false;
+			globals.settings.profilesFromEndScreen = false;
 			cleanup();
 			finish();
 		}
@@ -199,8 +199,8 @@ public class ProfilesActivity extends Activity implements View.OnTouchListener
 		{
 			if(keyCode == KeyEvent.KEYCODE_BACK)
 			{
-				if(globals.settings.isBusy == true)
-					globals.settings.isBusy = false;
+				if(globals.settings.profilesFromEndScreen == true)
+					globals.settings.profilesFromEndScreen = false;
 				cleanup();
 			}
 			r = super.onKeyDown(keyCode, event);

@@ -103,7 +103,7 @@ public class EndGameActivityTest
 		ActivityController<EndGameActivity> controller = endScreen(0, 0, 8, 30000, 0);
 		EndGameActivity screen = controller.get();
 		TestSupport.tap(screen.selectPlayerButton);
-		assertTrue(globals.settings.isBusy);
+		assertTrue(globals.settings.profilesFromEndScreen);
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ProfilesActivity.class.getName(), started.getComponent().getClassName());
 
@@ -111,7 +111,7 @@ public class EndGameActivityTest
 		ProfilesActivity profiles = Robolectric.buildActivity(ProfilesActivity.class, started).setup().get();
 		profiles.listView.performItemClick(profiles.listView.getAdapter().getView(1, null, profiles.listView), 1, 1);
 		assertTrue(profiles.isFinishing());
-		assertFalse(globals.settings.isBusy);
+		assertFalse(globals.settings.profilesFromEndScreen);
 
 		controller.restart().resume();
 		assertEquals("Bruno", screen.playerName.getText().toString());

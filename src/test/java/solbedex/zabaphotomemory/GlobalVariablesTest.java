@@ -43,7 +43,7 @@ public class GlobalVariablesTest
 		assertEquals(-1, s.selectedPlayer);
 		assertEquals(1, s.vibrationEnabled);
 		assertEquals(2, s.speed);
-		assertEquals(7, s.score);
+		assertEquals(7, s.configVersion);
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class GlobalVariablesTest
 		assertEquals(0, read.vibrationEnabled);
 		assertEquals(0, read.speed);
 		assertEquals("stored key", read.deviceKey);
-		assertEquals(7, read.score);
+		assertEquals(7, read.configVersion);
 	}
 
 	@Test
