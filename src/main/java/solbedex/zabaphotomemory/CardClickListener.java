@@ -48,9 +48,9 @@ class CardClickListener implements View.OnClickListener
 					activity.matchedCards[activity.selectedCards[0]] = true;
 					activity.matchedCards[activity.selectedCards[1]] = true;
 					activity.revealedCount = 0;
-					activity.playerMoves[activity.currentPlayer]++;
+					activity.playerPairs[activity.currentPlayer]++;
 					activity.matchCount++;
-					activity.updateMovesDisplay();
+					activity.updatePairsDisplay();
 				}
 				else
 				{
@@ -61,8 +61,8 @@ class CardClickListener implements View.OnClickListener
 				// Set for both outcomes, so taps are ignored until the tick resolves the pair.
 				activity.gameStarted = true;
 				activity.firstFrame = true;
-				activity.pairCounts[activity.currentPlayer]++;
-				activity.updatePairsDisplay();
+				activity.playerMoves[activity.currentPlayer]++;
+				activity.updateMovesDisplay();
 				
 				// Check if there are any pairs left
 				switch(activity.app.settings.level)

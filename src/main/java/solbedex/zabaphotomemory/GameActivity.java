@@ -79,8 +79,8 @@ public class GameActivity extends FragmentActivity {
 	private Runnable updateRunnable = new GameTickRunnable(this);
 	long turnStartTime;  //time the turn started
 	int currentPlayer;
+	int[] playerPairs;
 	int[] playerMoves;
-	int[] pairCounts;
 	int matchCount;
 	long[] playerTimes;
 	Timer gameTimer;
@@ -442,10 +442,10 @@ public class GameActivity extends FragmentActivity {
 			//set time value 2 to formatted value
 			timeValue2.setText( new String(Long.toString(minutes)) + "m " + Long.toString(seconds) + "s");
 		}
-		//set player pair count values to 0, for each player
-		pairCounts = new int[app.settings.playerMode + 1];
+		//set player moves values to 0, for each player
+		playerMoves = new int[app.settings.playerMode + 1];
 		for(int i=0; i<app.settings.playerMode + 1; i++) {
-			pairCounts[i] = 0;
+			playerMoves[i] = 0;
 		}
 	    //set first player moves value
 	    movesValue.setText( Integer.toString(0));
@@ -454,10 +454,10 @@ public class GameActivity extends FragmentActivity {
 		{
 			movesValue2.setText(Integer.toString(0) );
 		}
-		//set player moves values to 0, for each player
-		playerMoves = new int[app.settings.playerMode + 1];
+		//set player pair count values to 0, for each player
+		playerPairs = new int[app.settings.playerMode + 1];
 		for(int i=0; i<app.settings.playerMode + 1; i++) {
-			playerMoves[i] = 0;
+			playerPairs[i] = 0;
 		}
 		//set matched card count to 0
 		matchCount = 0;
@@ -611,36 +611,36 @@ public class GameActivity extends FragmentActivity {
     }
 	
 	///////////////////////////////////////////
-	//public method to set player move details//
+	//public method to set player pair details//
 	///////////////////////////////////////////
-	final void updateMovesDisplay()
+	final void updatePairsDisplay()
 	{
-		//show turn moves afterwards
+		//show turn pairs afterwards
 		switch(currentPlayer) 
 		{
           // Only players 0 and 1 are handled. Any other currentPlayer leaves both fields
           // unchanged.
           case 0: 
-        	  pairsValue.setText(Integer.toString(playerMoves[currentPlayer]));
+        	  pairsValue.setText(Integer.toString(playerPairs[currentPlayer]));
               break;
           case 1: 
-        	  pairsValue2.setText(Integer.toString(playerMoves[currentPlayer]));
+        	  pairsValue2.setText(Integer.toString(playerPairs[currentPlayer]));
               break;
 		}
 	}
 	
 	/////////////////////////////////////////
-	//public method to set player pair details//
+	//public method to set player move details//
 	/////////////////////////////////////////
-	final void updatePairsDisplay()
+	final void updateMovesDisplay()
 	{
 		switch(currentPlayer) 
 		{
           case 0:
-        	  movesValue.setText(Integer.toString(pairCounts[currentPlayer]));
+        	  movesValue.setText(Integer.toString(playerMoves[currentPlayer]));
               break;
           case 1: 
-        	  movesValue2.setText(Integer.toString(pairCounts[currentPlayer]));
+        	  movesValue2.setText(Integer.toString(playerMoves[currentPlayer]));
               break;
 		}
 	}
@@ -696,12 +696,12 @@ public class GameActivity extends FragmentActivity {
 				FlipAnimator.flip(cardFlippers[i], FlipDirection.LEFT_RIGHT, flipDuration);
 			}
 		}
+		//update pairs display
+		playerPairs[currentPlayer]++;
+		updatePairsDisplay();
 		//update moves display
 		playerMoves[currentPlayer]++;
 		updateMovesDisplay();
-		//update pairs display
-		pairCounts[currentPlayer]++;
-		updatePairsDisplay();
 		//allow flip
 		canFlip = true;
 		//allow reset
@@ -717,12 +717,12 @@ public class GameActivity extends FragmentActivity {
 		// parameter currentPlayer hides the field of the same name.
 		int winningPlayer = currentPlayer;
 		//higher count wins
-		if (playerMoves[currentPlayer] < playerMoves[otherPlayer])
+		if (playerPairs[currentPlayer] < playerPairs[otherPlayer])
 		{
 			winningPlayer = otherPlayer;
 		}
 		//if counts are tied - lower time wins
-		else if (playerMoves[currentPlayer] == playerMoves[otherPlayer])
+		else if (playerPairs[currentPlayer] == playerPairs[otherPlayer])
 		{
 			if (playerTimes[currentPlayer] > playerTimes[otherPlayer])
 			{
@@ -740,8 +740,8 @@ public class GameActivity extends FragmentActivity {
         {
         	//prepare result details
         	app.settings.winner = 0;
-        	// One-player results use pairCounts, and the winner is always player 0.
-        	app.settings.moves = pairCounts[0];
+        	// One-player results use playerMoves, and the winner is always player 0.
+        	app.settings.moves = playerMoves[0];
         	app.settings.timeMillis = playerTimes[0];
         	
         }
@@ -758,7 +758,7 @@ public class GameActivity extends FragmentActivity {
             }
             
             //store result details
-        	app.settings.pairs = playerMoves[app.settings.winner];
+        	app.settings.pairs = playerPairs[app.settings.winner];
         	app.settings.timeMillis = playerTimes[app.settings.winner];
 	    	
         }
