@@ -18,12 +18,12 @@ class CardClickListener implements View.OnClickListener
 	{
 		// The tag must be the card's Integer index.
 		final int index = (Integer) source.getTag();		
-		// The first tap starts the clock and the tick timer; clearing canFlip keeps this from
+		// The first tap starts the clock and the tick timer; clearing clockStopped keeps this from
 		// repeating.
-		if(activity.canFlip)
+		if(activity.clockStopped)
 		{
 			activity.startStamp = System.currentTimeMillis();
-			activity.canFlip = false;
+			activity.clockStopped = false;
 			// Delay 1 ms, then a 10 ms period.
 			activity.gameTimer.schedule(new TickTask(this), 1, 10);
 		}
@@ -32,10 +32,10 @@ class CardClickListener implements View.OnClickListener
 		// Makes CardSelectListener ignore taps while this handler runs.
 		activity.inputLocked = true;
 		// Ignore taps while a revealed pair is being resolved or a full-size image is previewed
-		if(!activity.previewShowing && !activity.gameStarted)
+		if(!activity.previewShowing && !activity.pairShown)
 		{
 			FlipAnimator.flip(activity.cardFlippers[index], FlipDirection.LEFT_RIGHT, activity.flipDuration);
-			// revealedCount is 0 or 1 here, because gameStarted blocks taps once two cards are up.
+			// revealedCount is 0 or 1 here, because pairShown blocks taps once two cards are up.
 			activity.selectedCards[activity.revealedCount] = index;
 			
 			activity.revealedCount++;
@@ -55,11 +55,11 @@ class CardClickListener implements View.OnClickListener
 				else
 				{
 					// No match, the pair is flipped back after a delay
-					activity.hasSaved = true;
+					activity.mismatchShown = true;
 				}
 				
 				// Set for both outcomes, so taps are ignored until the tick resolves the pair.
-				activity.gameStarted = true;
+				activity.pairShown = true;
 				activity.firstFrame = true;
 				activity.playerMoves[activity.currentPlayer]++;
 				activity.updateMovesDisplay();
@@ -67,24 +67,24 @@ class CardClickListener implements View.OnClickListener
 				// Check if there are any pairs left
 				switch(activity.app.settings.level)
 				{
-				// endTurn runs only on the exact count; other difficulty values never end the game
+				// finishGame runs only on the exact count; other difficulty values never end the game
 				// here.
 				case 0:
 					if(activity.matchCount == 7)
 					{
-						activity.endTurn();
+						activity.finishGame();
 					}
 					break;
 				case 1:
 					if(activity.matchCount == 17)
 					{
-						activity.endTurn();
+						activity.finishGame();
 					}
 					break;
 				case 2:
 					if(activity.matchCount == 31)
 					{
-						activity.endTurn();
+						activity.finishGame();
 					}
 					break;
 				}

@@ -77,7 +77,7 @@ public class GameActivity extends FragmentActivity {
 	int[] selectedCards;
 	boolean[] matchedCards;
 	private Runnable updateRunnable = new GameTickRunnable(this);
-	long turnStartTime;  //time the turn started
+	long finishTime;  //time the game was finished
 	int currentPlayer;
 	int[] playerPairs;
 	int[] playerMoves;
@@ -85,7 +85,7 @@ public class GameActivity extends FragmentActivity {
 	long[] playerTimes;
 	Timer gameTimer;
 	long startStamp;
-	long elapsedTime;
+	long shakeStartTime;
 	ImageView panelView;
 	int rowCount;
 	int columnCount;
@@ -96,16 +96,16 @@ public class GameActivity extends FragmentActivity {
 	int shakenFirstCard;
 	int revealedCount;
 	int shakenSecondCard;
-	boolean isBusy;
-	boolean hasSaved;
+	boolean shaking;
+	boolean mismatchShown;
 	boolean firstFrame;
 	boolean previewShowing;
 	boolean resultPending;
-	boolean canFlip;
-	boolean pendingReset;
-	long lastTapTime;
+	boolean clockStopped;
+	boolean endScreenOpened;
+	long pairShownTime;
 	boolean inputLocked;
-	boolean gameStarted;
+	boolean pairShown;
 	Intent intent;
 	int flipDuration;
 	int longDelay;
@@ -136,8 +136,8 @@ public class GameActivity extends FragmentActivity {
 		//prevent screen sleeping from user inactivity
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//set field initially
-		canFlip = true;
-		pendingReset = false;
+		clockStopped = true;
+		endScreenOpened = false;
 		vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
 		//prepare speed behavior
 		switch(app.settings.speed)
@@ -679,11 +679,11 @@ public class GameActivity extends FragmentActivity {
 		}
 	}
 
-	//method called to complete turn
-	final void endTurn()
+	//method called to complete the game
+	final void finishGame()
 	{
-		//set turn start
-		turnStartTime = System.currentTimeMillis();
+		//set finish time
+		finishTime = System.currentTimeMillis();
 		//hide remaining cards
 		for(int i=0; i < rowCount * columnCount; i++) 
 		{
@@ -702,10 +702,10 @@ public class GameActivity extends FragmentActivity {
 		//update moves display
 		playerMoves[currentPlayer]++;
 		updateMovesDisplay();
-		//allow flip
-		canFlip = true;
-		//allow reset
-		pendingReset = false;
+		//stop the clock
+		clockStopped = true;
+		//end screen not opened yet
+		endScreenOpened = false;
 	}
 	
 	//method determines whether calling player or given player is winning
@@ -946,9 +946,9 @@ public class GameActivity extends FragmentActivity {
 			}
 			else
 			{
-				// endTurn sets canFlip back to true. When it is true, resources are released at
+				// finishGame sets clockStopped back to true. When it is true, resources are released at
 				// once; otherwise the user is asked first.
-				if (canFlip)
+				if (clockStopped)
 				{
 					//release resources
 					releaseResources();

@@ -18,21 +18,18 @@ class GameTickRunnable implements Runnable {
   
   public void run() {
     long timeNow;
-    // While canFlip is set only the closing wait runs; pendingReset makes the end-of-game booking
-    // happen once.
-    if(activity.canFlip) {
-      if(!activity.pendingReset) {
+    // While clockStopped is set only the closing wait runs; endScreenOpened makes the end-of-game
+    // booking happen once.
+    if(activity.clockStopped) {
+      if(!activity.endScreenOpened) {
         timeNow = System.currentTimeMillis();
-        // The clock display keeps updating only for the first flipDuration ms after turnStartTime.
-        int cond = (timeNow - activity.turnStartTime < activity.flipDuration) ? 1 : 0;
-        if(cond == 0) {}
-else
-        {
+        // The clock display keeps updating only for the first flipDuration ms after finishTime.
+        if(timeNow - activity.finishTime < activity.flipDuration) {
           long turnElapsedTime = timeNow - activity.startStamp;
           activity.updateTimeDisplay(turnElapsedTime);
         }
-        if(timeNow - activity.turnStartTime > (activity.flipDuration + 1000)) {
-          activity.pendingReset = true;
+        if(timeNow - activity.finishTime > (activity.flipDuration + 1000)) {
+          activity.endScreenOpened = true;
           // The 1000 ms grace wait is not charged: with startStamp 0 and timeNow 5000, 4000 ms are
           // added.
           activity.playerTimes[activity.currentPlayer] = (timeNow - 1000 - activity.startStamp) + activity.playerTimes[activity.currentPlayer];
@@ -46,16 +43,16 @@ else
     timeNow = System.currentTimeMillis();
     long turnElapsedTime = timeNow - activity.startStamp;
     activity.updateTimeDisplay(turnElapsedTime);
-    if(activity.hasSaved) {
-      // lastTapTime is taken from the first tick after the pair was revealed, not from the tap
+    if(activity.mismatchShown) {
+      // pairShownTime is taken from the first tick after the pair was revealed, not from the tap
       // itself.
       if(activity.firstFrame) {
-        activity.lastTapTime = timeNow;
+        activity.pairShownTime = timeNow;
         activity.firstFrame = false;
       }
-      if(timeNow - activity.lastTapTime > activity.longDelay) {
-        activity.hasSaved = false;
-        activity.gameStarted = false;
+      if(timeNow - activity.pairShownTime > activity.longDelay) {
+        activity.mismatchShown = false;
+        activity.pairShown = false;
         activity.revealedCount = 0;
         // An open preview is closed before its card flips back.
         if(activity.previewShowing) {
@@ -95,14 +92,14 @@ else
         // Restarts the turn clock for whoever plays next.
         activity.startStamp = timeNow;
       }
-    }else if(activity.gameStarted) {
+    }else if(activity.pairShown) {
       // Matched pair: after twice flipDuration the two cards shake for mediumDelay ms.
       if(activity.firstFrame) {
-        activity.lastTapTime = timeNow;
+        activity.pairShownTime = timeNow;
         activity.firstFrame = false;
       }
-      if(timeNow - activity.lastTapTime > activity.flipDuration * 2) {
-        activity.isBusy = true;
+      if(timeNow - activity.pairShownTime > activity.flipDuration * 2) {
+        activity.shaking = true;
         activity.shakenFirstCard = activity.selectedCards[0];
         activity.shakenSecondCard = activity.selectedCards[1];
         // FIT_XY is set only for the shake; CENTER_CROP is put back once it ends.
@@ -113,15 +110,14 @@ else
         if(activity.app.settings.vibrationEnabled == 1) {
           activity.vibrator.vibrate(activity.mediumDelay);
         }
-        activity.gameStarted = false;
-        // elapsedTime holds the shake's start time, not a duration.
-        activity.elapsedTime = timeNow;
+        activity.pairShown = false;
+        activity.shakeStartTime = timeNow;
       }
     }
     // Checked on every tick, whichever branch ran above.
-    if(activity.isBusy) {
-      if(timeNow - activity.elapsedTime > activity.mediumDelay) {
-        activity.isBusy = false;
+    if(activity.shaking) {
+      if(timeNow - activity.shakeStartTime > activity.mediumDelay) {
+        activity.shaking = false;
         activity.frontViews[activity.shakenFirstCard].setScaleType(ImageView.ScaleType.CENTER_CROP);
         activity.frontViews[activity.shakenSecondCard].setScaleType(ImageView.ScaleType.CENTER_CROP);
       }

@@ -169,7 +169,7 @@ public class GameActivityTest
 			int card = unmatched();
 			flip(card);
 			flip(twin(card));
-			await(() -> !game.gameStarted || game.canFlip);
+			await(() -> !game.pairShown || game.clockStopped);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class GameActivityTest
 		flip(twin(first));
 		assertEquals("1", game.pairsValue.getText().toString());
 		assertEquals("1", game.movesValue.getText().toString());
-		await(() -> !game.gameStarted);
+		await(() -> !game.pairShown);
 
 		int card = unmatched();
 		int miss = other(card);
@@ -298,7 +298,7 @@ public class GameActivityTest
 		assertEquals("0", game.movesValue2.getText().toString());
 
 		solveAllButLast();
-		await(() -> game.pendingReset);
+		await(() -> game.endScreenOpened);
 		assertEquals(1, TestSupport.globals().settings.winner);
 		assertEquals(8, TestSupport.globals().settings.pairs);
 		assertEquals(EndGameActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
@@ -352,12 +352,12 @@ public class GameActivityTest
 		startMain(0, 0, 0);
 		play();
 		miss();
-		await(() -> !game.hasSaved);
+		await(() -> !game.mismatchShown);
 		solveAllButLast();
 		int last = unmatched();
 		await(() -> game.cardFlippers[last].getDisplayedChild() == 1);
 		assertNull(shadowOf(game).getNextStartedActivity());
-		await(() -> game.pendingReset);
+		await(() -> game.endScreenOpened);
 		GameState settings = TestSupport.globals().settings;
 		assertEquals(0, settings.winner);
 		assertEquals(9, settings.moves);
