@@ -179,65 +179,62 @@ public class GameActivity extends FragmentActivity {
 		int availableHeight = displayMetrics.heightPixels - (isLargeScreen() ? dpToPx(90) : dpToPx(50)) - getStatusBarHeight();
 		// This is the text size in sp for every label. Two-player mode uses smaller values at each
 		// screen size, because each row holds both players' columns.
-		int labelSpacing = 0;
 		//set text size based on screen size
 	    switch(this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 	    {
 	        case Configuration.SCREENLAYOUT_SIZE_SMALL:
 	        	if (app.settings.playerMode == 0)
 				{
-	        		labelSpacing = 18;
+	        		textSize = 18;
 				}
 				else
 				{ 
-					labelSpacing = 12;
+					textSize = 12;
 				}
 	            break;
 	        case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 	        	
 	        	if (app.settings.playerMode == 0)
 				{ 
-					labelSpacing = 20;
+					textSize = 20;
 				}
 				else
 				{ 
-					labelSpacing = 14;
+					textSize = 14;
 				}
 	            break;
 	        case Configuration.SCREENLAYOUT_SIZE_LARGE:
 	        	if (app.settings.playerMode == 0)
 				{ 
-					labelSpacing = 30;
+					textSize = 30;
 				}
 				else
 				{ 
-					labelSpacing = 25;
+					textSize = 25;
 				}
 	            break;
-	        case 4:
-	        	//4 is the extra large screen size
+	        case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 	        	if (app.settings.playerMode == 0)
 				{
-	        		labelSpacing = 30;
+	        		textSize = 30;
 				}
 				else
 				{ 
-					labelSpacing = 25;
+					textSize = 25;
 				}
 	            break;
 	        // Undefined or unknown sizes use the normal-screen values.
 	        default:
 	        	if (app.settings.playerMode == 0)
 				{ 
-					labelSpacing = 20;
+					textSize = 20;
 				}
 				else
 				{ 
-					labelSpacing = 14;
+					textSize = 14;
 				}
 	            break;
 	    }
-		textSize = labelSpacing;
 		//panel fills the space below the square game board
 		int panelWidth = screenPixelWidth - (dpToPx(5) * 2);
 		// The board is a square whose side is the screen width, so the panel gets the height left
@@ -435,12 +432,12 @@ public class GameActivity extends FragmentActivity {
 	    long seconds = playerTimes[0] / 1000;
 		long minutes = seconds / 60;
 		seconds = seconds % 60;
-		timeValue.setText( new String(Long.toString(minutes)) + "m " + Long.toString(seconds) + "s");
+		timeValue.setText( Long.toString(minutes) + "m " + Long.toString(seconds) + "s");
 		//set other player time value
 		if (app.settings.playerMode == 1)
 		{
 			//set time value 2 to formatted value
-			timeValue2.setText( new String(Long.toString(minutes)) + "m " + Long.toString(seconds) + "s");
+			timeValue2.setText( Long.toString(minutes) + "m " + Long.toString(seconds) + "s");
 		}
 		//set player moves values to 0, for each player
 		playerMoves = new int[app.settings.playerMode + 1];
@@ -580,7 +577,7 @@ public class GameActivity extends FragmentActivity {
 				cardFlippers[cardIndex].addView(backViews[cardIndex], layParamsCell);
 				cardFlippers[cardIndex].addView(frontViews[cardIndex], layParamsCell);
 				//add to table
-				tableRows[i].addView((View)cardFlippers[cardIndex], layParamsCell);
+				tableRows[i].addView(cardFlippers[cardIndex], layParamsCell);
 			}
 			//add row to layout
 		    gameTable.addView(tableRows[i], layParamsRow);
@@ -783,7 +780,7 @@ public class GameActivity extends FragmentActivity {
 		//set msg
 		exitDialog.setMessage(R.string.main_pop_up_exit_game_description);
 		//set icon
-		exitDialog.setIcon((R.drawable.ic_launcher_end));
+		exitDialog.setIcon(R.drawable.ic_launcher_end);
 		//set positive (yes) option
 		exitDialog.setPositiveButton(getResources().getString(R.string.yes), new ExitDialogListener(this));
 		//set negative (no) option
@@ -812,17 +809,13 @@ public class GameActivity extends FragmentActivity {
 	{
 	 	long cardid;
 	 	String cardPath;
-	 	int originalCardCount;
 	 	int finalCardCount;
 	 	int currentCount;
 		// cardBitmaps is recreated here, before any image is loaded. Its size comes from
 		// app.settings.cardCount, not from the board.
 		cardBitmaps = new Bitmap[app.settings.cardCount];
-		//get card count from current dimensions 
-		originalCardCount = rowCount;
-		originalCardCount = (int)columnCount * originalCardCount;
-		//get card total
-		finalCardCount = (int)originalCardCount;
+		//get card total from current dimensions
+		finalCardCount = rowCount * columnCount;
 		//create arrays sized to cards to hold ids / resource paths
 		cardIds = new long[finalCardCount];
 		cardPaths = new String[finalCardCount];
@@ -1016,17 +1009,9 @@ public class GameActivity extends FragmentActivity {
  		isLarge = (this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
  				Configuration.SCREENLAYOUT_SIZE_LARGE;
  		isXLarge = (this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
- 				4;
- 		//size 4 is the extra large screen size
+ 				Configuration.SCREENLAYOUT_SIZE_XLARGE;
  		//if large or extra large return true
- 		if (isLarge || isXLarge)
- 		{
- 			return true;
- 		}
- 		else
- 		{
- 			return false;
- 		}
+ 		return isLarge || isXLarge;
 	}
  	
  	//method to free up resources prior to menu or activity destruction
@@ -1189,7 +1174,7 @@ public class GameActivity extends FragmentActivity {
 					}
 				}
 				//opaque alpha plus averaged colour channels
-				int alphaRed = ((red / blockArea & 0xff) << 16) - 16777216;
+				int alphaRed = 0xff000000 + ((red / blockArea & 0xff) << 16);
 				int alphaRedGreen = ((green / blockArea & 0xff) << 8) + alphaRed;
 				result[outIndex] = (blue / blockArea & 0xff) + alphaRedGreen;
 				x++;
@@ -1610,11 +1595,11 @@ public class GameActivity extends FragmentActivity {
         //set final sample
         if (imageHeight > imageWidth)
         {
-            sampleSize = (int) ((imageHeight /800) + (imageWidth/600)) / 2;
+            sampleSize = ((imageHeight /800) + (imageWidth/600)) / 2;
         }
         else
         {
-	    	 sampleSize = (int)((imageWidth/800) + (imageHeight/600)) / 2;
+	    	 sampleSize = ((imageWidth/800) + (imageHeight/600)) / 2;
         }
          //sample and size image
         decodeOptions = new BitmapFactory.Options();
@@ -1946,7 +1931,7 @@ public class GameActivity extends FragmentActivity {
         //only read image dimensions
         decodeOptions.inJustDecodeBounds = true;
         //decode the file
-        BitmapFactory.decodeFile(cardPaths[cardIndex], decodeOptions);
+        BitmapFactory.decodeFile(cardPaths[position], decodeOptions);
         //get image width and height
         final int imageWidth = decodeOptions.outWidth;
         // This is the same two-pass decode as decodeSampledFile, but measured against 200 x 150.
@@ -1956,17 +1941,16 @@ public class GameActivity extends FragmentActivity {
         //set final sample
         if (imageHeight > imageWidth)
         {
-            sampleSize = (int) ((imageHeight /200) + (imageWidth/150)) / 2;
+            sampleSize = ((imageHeight /200) + (imageWidth/150)) / 2;
         }
         else
         {
-	    	 sampleSize = (int)((imageWidth/200) + (imageHeight/150)) / 2;
+	    	 sampleSize = ((imageWidth/200) + (imageHeight/150)) / 2;
         }
          //sample and size image
         decodeOptions = new BitmapFactory.Options();
 		decodeOptions.inSampleSize = sampleSize;
-		cardBitmaps[cardIndex] = BitmapFactory.decodeFile(cardPaths[cardIndex], decodeOptions);
-		Bitmap loadedBitmap = cardBitmaps[cardIndex];
+		cardBitmaps[position] = BitmapFactory.decodeFile(cardPaths[position], decodeOptions);
     }
 	
 	
