@@ -15,14 +15,14 @@ class GameAnimationRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (activity.animationTime < (activity.buttonDelays[2]+activity.levelThresholds[3])) {
+		if (activity.animationTime < (activity.buttonDelays[2]+activity.slidePhaseEnds[3])) {
     		for (int i=0; i<3; i++) {
     			if (activity.animationTime == activity.buttonDelays[i]) {
     				if (i%2!=0) activity.menuButtons[i].setX(activity.screenWidth-activity.buttonWidth/2);
     				else activity.menuButtons[i].setX(-activity.buttonWidth/2);
    					activity.menuButtons[i].setVisibility(View.VISIBLE);
     				activity.animateButton(i);
-    			} else if (activity.animationTime < activity.buttonDelays[i]+activity.levelThresholds[3]) activity.animateButton(i);
+    			} else if (activity.animationTime < activity.buttonDelays[i]+activity.slidePhaseEnds[3]) activity.animateButton(i);
     		}
     	}
     	// every tenth frame the settings icon is turned by 30 degrees
@@ -30,11 +30,11 @@ class GameAnimationRunnable implements Runnable {
     		activity.settingsBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.settings);
     		activity.settingsBitmap = Bitmap.createScaledBitmap(activity.settingsBitmap,
     	    		(int)(activity.contentHeight*0.14),(int)(activity.contentHeight*0.14),false);
-    		activity.frameCounter += 30;
-    		if (activity.frameCounter==360) activity.frameCounter = 0;
+    		activity.settingsRotation += 30;
+    		if (activity.settingsRotation==360) activity.settingsRotation = 0;
     		activity.settingsMatrix.reset();
 	    	activity.settingsMatrix.postTranslate(-activity.settingsBitmap.getWidth()/2,-activity.settingsBitmap.getHeight()/2);
-    		activity.settingsMatrix.postRotate(activity.frameCounter);
+    		activity.settingsMatrix.postRotate(activity.settingsRotation);
 	    	activity.settingsMatrix.postTranslate(activity.settingsBitmap.getWidth()/2,activity.settingsBitmap.getHeight()/2);
     		activity.canvas = new Canvas(activity.settingsBitmap);
 	    	activity.canvas.drawBitmap(activity.settingsBitmapCopy, activity.settingsMatrix, null);

@@ -65,13 +65,13 @@ public class MainActivity extends Activity implements View.OnTouchListener
 	
 	Button [] menuButtons;
 	int [] buttonDelays;
-	int [] levelThresholds;
+	int [] slidePhaseEnds;
 	int animationTime;
 	int buttonImageWidth;
 	int buttonImageHeight;
 	int buttonHeight;
 	int buttonWidth;
-	int frameCounter;
+	int settingsRotation;
 	
 	Bitmap settingsBitmap;
 	Bitmap settingsBitmapCopy;
@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 
 	Intent nextIntent;
 	Toast toast;
-	PlayerListAdapter profileStore;
+	PlayerListAdapter profilesAdapter;
 	AlertDialog.Builder waitDialogBuilder;
 	AlertDialog.Builder popupBuilder;
 	boolean backPressed;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 
 	
 	/**
-	 * Moves one button by one step of a four-phase slide. Phases end at levelThresholds, counted
+	 * Moves one button by one step of a four-phase slide. Phases end at slidePhaseEnds, counted
 	 * from this button's own delay. Even indexes move right, left, right, left; odd indexes mirror
 	 * that. Past the last threshold the button no longer moves.
 	 */
@@ -131,14 +131,14 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		// threshold of 140, the third button stops at animationTime 190.
 		int localFrameCounter = this.animationTime - this.buttonDelays[buttonIndex];
 		
-		if (localFrameCounter < this.levelThresholds[0])
+		if (localFrameCounter < this.slidePhaseEnds[0])
 		{
 			// Per-step distance for the first phase. With screenWidth 1080 and buttonWidth 400:
 			// (1080 - 400 + 200) / 50 = 17.6 px per step. If this runs once for each animationTime
 			// value, the four phases add up to exactly half the screen width: W - bw/2, then
 			// -(0.9W - bw), then +(0.7W - bw), then -(0.8W - bw - (W - bw)/2). With the numbers
 			// above: 880 - 572 + 356 - 124 = 540.
-			float initialMoveX = (float) (this.screenWidth- this.buttonWidth + this.buttonWidth/2.0f)/this.levelThresholds[0];
+			float initialMoveX = (float) (this.screenWidth- this.buttonWidth + this.buttonWidth/2.0f)/this.slidePhaseEnds[0];
 			
 			float moveX;
 			
@@ -153,11 +153,11 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			
 			this.menuButtons[buttonIndex].setX(moveX+this.menuButtons[buttonIndex].getX());
 		}
-		else if (localFrameCounter < this.levelThresholds[1])
+		else if (localFrameCounter < this.slidePhaseEnds[1])
 		{
 			// This phase subtracts moveX where the first phase adds it, so the direction reverses.
 			// The divisor is this phase's length, 90 - 50 = 40 steps.
-			float toTheLeftMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.1)/(this.levelThresholds[1]-this.levelThresholds[0]));				
+			float toTheLeftMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.1)/(this.slidePhaseEnds[1]-this.slidePhaseEnds[0]));				
 			float moveX;
 			
 			if (buttonIndex%2 != 0)
@@ -171,11 +171,11 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			
 			this.menuButtons[buttonIndex].setX(this.menuButtons[buttonIndex].getX()-moveX);
 		}
-		else if (localFrameCounter < this.levelThresholds[2])
+		else if (localFrameCounter < this.slidePhaseEnds[2])
 		{
 			// Distance ends 30% of the screen short of the first phase's travel. Spread over 120 -
 			// 90 = 30 steps.
-			float toTheRightMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.2 - this.screenWidth*0.1)/(this.levelThresholds[2]-this.levelThresholds[1]));				
+			float toTheRightMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.2 - this.screenWidth*0.1)/(this.slidePhaseEnds[2]-this.slidePhaseEnds[1]));				
 			float moveX;
 			
 			if (buttonIndex%2 != 0)
@@ -189,11 +189,11 @@ public class MainActivity extends Activity implements View.OnTouchListener
 			
 			this.menuButtons[buttonIndex].setX(moveX+this.menuButtons[buttonIndex].getX());
 		}
-		else if (localFrameCounter < this.levelThresholds[3])
+		else if (localFrameCounter < this.slidePhaseEnds[3])
 		{
 			// Last phase, 20 steps. It brings the net travel to half the screen width, as worked
 			// out above.
-			float toTheCenterMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.2  - (this.screenWidth-this.buttonWidth)/2)/(this.levelThresholds[3]-this.levelThresholds[2]));				
+			float toTheCenterMoveX = (float) ((this.screenWidth- this.buttonWidth - this.screenWidth*0.2  - (this.screenWidth-this.buttonWidth)/2)/(this.slidePhaseEnds[3]-this.slidePhaseEnds[2]));				
 			float moveX;
 			
 			if (buttonIndex%2 != 0)
@@ -296,7 +296,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 
       	this.inputMethodManager = (InputMethodManager)getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-		this.vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);;    
+		this.vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);    
   	
 		setupViews();
   	
@@ -326,27 +326,24 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		
 		this.buttonDelays = new int[3];
 		
-		for (int delayIndex=0; delayIndex < 3; delayIndex++)
-		{
-			this.buttonDelays[0] = 0;
-			this.buttonDelays[1] = 25;
-			this.buttonDelays[2] = 50;
-		}
+		this.buttonDelays[0] = 0;
+		this.buttonDelays[1] = 25;
+		this.buttonDelays[2] = 50;
 		
 		this.animationTime = 0;
-		this.levelThresholds = new int[4];
+		this.slidePhaseEnds = new int[4];
 
 		// Left to Right
-		this.levelThresholds[0] = 50;
+		this.slidePhaseEnds[0] = 50;
 				
 		// Right to Left
-		this.levelThresholds[1] = this.levelThresholds[0] + 40;
+		this.slidePhaseEnds[1] = this.slidePhaseEnds[0] + 40;
 						
 		// Left to Right
-		this.levelThresholds[2] = this.levelThresholds[1] + 30;
+		this.slidePhaseEnds[2] = this.slidePhaseEnds[1] + 30;
 								
 		// Right to Center
-		this.levelThresholds[3] = this.levelThresholds[2] + 20;
+		this.slidePhaseEnds[3] = this.slidePhaseEnds[2] + 20;
 		
 		this.settingsBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.settings);
 		// Scaled to 14% of the content height, the same square size given to the settings button.
@@ -355,7 +352,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		this.settingsMatrix = new Matrix();
 		
 		
-		this.frameCounter = 0;
+		this.settingsRotation = 0;
 		
 		this.timer = new Timer();
 		// First tick after 500 ms, then every 5 ms, on the Timer's own thread.
@@ -454,7 +451,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
   	
 		logoWidth = logoHeight * logoIntrinsicWidth/logoIntrinsicHeight;
 		logoX = (this.screenWidth - logoWidth)/2;
-		logoY = (int)(1*this.contentHeight*0.04);
+		logoY = (int)(this.contentHeight*0.04);
 
 		// Later views pass the id of the view added before them, so these calls must stay in this
 		// order.
@@ -475,7 +472,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
   
 		buttonWidth = buttonHeight * buttonIntrinsicWidth/buttonIntrinsicHeight;
 		buttonX = (this.screenWidth - buttonWidth)/2;
-		buttonY = (int)(1*this.contentHeight*0.04);
+		buttonY = (int)(this.contentHeight*0.04);
 
 		GlobalVariables.addRelativeView(this.mainLayout, this.playButton, buttonWidth, buttonHeight, buttonX, buttonY, 0, 0, -1, this.titleImage.getId(), -1, -1);
 		// Buttons start hidden; the slide animation moves them afterwards.
@@ -486,10 +483,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		this.highScoresButton.setText(R.string.main_high_scores);
 		this.highScoresButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuButtonsTextSize);
 		
-		buttonY = (int)(1*this.contentHeight*0.04);
+		buttonY = (int)(this.contentHeight*0.04);
   		
-		playButtonImage = this.getResources().getDrawable(R.drawable.button_big_orange);
-      
 		GlobalVariables.addRelativeView(this.mainLayout, this.highScoresButton, buttonWidth, buttonHeight, buttonX, buttonY, 0, 0, -1, this.playButton.getId(), -1, -1);
 		this.highScoresButton.setVisibility(View.INVISIBLE);
   	
@@ -498,10 +493,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		this.profilesButton.setText(R.string.main_profiles);
 		this.profilesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, menuButtonsTextSize);
   	
-		buttonY = (int)(1*this.contentHeight*0.04);
+		buttonY = (int)(this.contentHeight*0.04);
   		
-		playButtonImage = this.getResources().getDrawable(R.drawable.button_big_orange);
-      
 		GlobalVariables.addRelativeView(this.mainLayout, this.profilesButton, buttonWidth, buttonHeight, buttonX, buttonY, 0, 0, -1, this.highScoresButton.getId(), -1, -1);
 		this.profilesButton.setVisibility(View.INVISIBLE);
   	
@@ -518,7 +511,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
   	
 		panelWidth = (int)(this.screenWidth*0.50);
 		panelX = this.screenWidth/20;
-		panelY = (int)(1*this.contentHeight*0.04);
+		panelY = (int)(this.contentHeight*0.04);
 
 		GlobalVariables.addRelativeView(this.mainLayout, this.panelImage, panelWidth, panelHeight, panelX, panelY, 0, 0, -1, this.profilesButton.getId(), -1, -1);
 
@@ -539,8 +532,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		
 		textLabelWidth = (int)(panelWidth - labelPadding*2.0 - panelWidth*0.10);
 		textLabelHeight = (panelHeight-labelPadding*2)/6;
-		textLabelX = (int)(this.screenWidth/20+labelPadding+panelWidth*0.05);;
-		textLabelY = (int)(1*this.contentHeight*0.04+labelPadding);
+		textLabelX = (int)(this.screenWidth/20+labelPadding+panelWidth*0.05);
+		textLabelY = (int)(this.contentHeight*0.04+labelPadding);
 		
 		GlobalVariables.addRelativeView(this.mainLayout, this.playerTitleLabel, textLabelWidth, textLabelHeight, textLabelX, textLabelY, 0, 0, -1, this.profilesButton.getId(), -1, -1);
 		
@@ -650,7 +643,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		// Half of the width left after the margin, the panel and the button itself. For 1080 px
 		// wide, a 540 px panel and a 237 px button: (1080 - 54 - 540 - 237) / 2 = 124.
 		int settingsButtonX = (this.screenWidth-this.screenWidth/20-panelWidth-settingsButtonWidth)/2;
-		int settingsButtonY = (int)(1*this.contentHeight*0.04);
+		int settingsButtonY = (int)(this.contentHeight*0.04);
   	
 		GlobalVariables.addRelativeView(this.mainLayout, this.settingsButton, settingsButtonWidth, settingsButtonHeight, settingsButtonX, settingsButtonY, 0, 0, this.panelImage.getId(), this.profilesButton.getId(), -1, -1);
 		
@@ -695,8 +688,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 		// margins (1 - 0.9, halved). For 1080 px: the space is 486, the width 437, the offset 24.
 		int vibrationCheckBoxWidth = (int)((this.screenWidth-this.screenWidth/20-this.screenWidth*0.5) * 0.9);
 		int vibrationCheckBoxHeight = (int)(this.contentHeight * 0.08);
-		int vibrationCheckBoxX = (int)((this.screenWidth-this.screenWidth/20-this.screenWidth*0.5) * 0.09999999999999998/2.0);
-		int vibrationCheckBoxY = (int)(1*this.contentHeight*0.04*0.5);
+		int vibrationCheckBoxX = (int)((this.screenWidth-this.screenWidth/20-this.screenWidth*0.5) * (1 - 0.9)/2.0);
+		int vibrationCheckBoxY = (int)(this.contentHeight*0.04*0.5);
 		
 		
 		GlobalVariables.addRelativeView(this.mainLayout, this.vibrationCheckBox, vibrationCheckBoxWidth, vibrationCheckBoxHeight, vibrationCheckBoxX, vibrationCheckBoxY, 0, 0, this.panelImage.getId(), this.settingsButton.getId(), -1, -1);
@@ -865,19 +858,19 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	this.displayMetrics = this.getResources().getDisplayMetrics();
 
     	// TOP and BOTTOM screen bars	
-    	int deviceConfiguration;
+    	int barsHeight;
       
     	if (isTabletLayout())
     	{
-    		deviceConfiguration = dpToPx(90);
+    		barsHeight = dpToPx(90);
     	}
     	else
     	{
-    		deviceConfiguration = dpToPx(50);
+    		barsHeight = dpToPx(50);
     	}
       
     	// Device screen size less bottom bar, if any, and less statusBarHeight
-    	contentHeight = this.displayMetrics.heightPixels - deviceConfiguration - this.getStatusBarHeight();;
+    	contentHeight = this.displayMetrics.heightPixels - barsHeight - this.getStatusBarHeight();
   	  
     	// Large and extra large screens keep their title bar, so its height is removed as well
     	int screenSize = this.getResources().getConfiguration().screenLayout & (Configuration.SCREENLAYOUT_SIZE_MASK); 
@@ -887,7 +880,7 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	case Configuration.SCREENLAYOUT_SIZE_XLARGE:
     		// onCreate removes the title bar only on small and normal screens, so only larger
     		// screens subtract it.
-    		contentHeight -= this.getTitleBarHeight();;  
+    		contentHeight -= this.getTitleBarHeight();  
     		break;  
     	}
   	  
@@ -1027,15 +1020,15 @@ public class MainActivity extends Activity implements View.OnTouchListener
     	switch (menuItem.getItemId())
     	{
     	case 1:
-    		String urlMap = this.getResources().getString(R.string.online_ranking_link_site);
-    		Uri gmmIntentUri = Uri.parse(urlMap);
-    		Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
+    		String rankingUrl = this.getResources().getString(R.string.online_ranking_link_site);
+    		Uri rankingUri = Uri.parse(rankingUrl);
+    		Intent rankingIntent = new Intent(Intent.ACTION_VIEW, rankingUri);
     		
     		// Starting an intent no activity can handle would throw, so the handler is checked for
     		// first.
-    		if (this.getPackageManager().queryIntentActivities(mapIntent, 0).size() > 0)
+    		if (this.getPackageManager().queryIntentActivities(rankingIntent, 0).size() > 0)
     		{
-    			this.startActivity(mapIntent);
+    			this.startActivity(rankingIntent);
     		}
     		else
     		{
@@ -1211,8 +1204,8 @@ public class MainActivity extends Activity implements View.OnTouchListener
 						{
 							// Any failure looking up the selected profile falls back to the
 							// default player name.
-							this.profileStore = new PlayerListAdapter(this);
-							this.globals.settings.playerNames[0] = ((PlayerAccount) this.profileStore.players.get(this.globals.settings.selectedPlayer)).getName();
+							this.profilesAdapter = new PlayerListAdapter(this);
+							this.globals.settings.playerNames[0] = ((PlayerAccount) this.profilesAdapter.players.get(this.globals.settings.selectedPlayer)).getName();
 						}
 						catch(Exception exception)
 						{

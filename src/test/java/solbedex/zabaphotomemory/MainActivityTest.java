@@ -67,7 +67,7 @@ public class MainActivityTest
 				assertEquals(buttons[i].getVisibility() == View.VISIBLE, main.animationTime > main.buttonDelays[i]);
 				farthest[i] = Math.max(farthest[i], Math.abs(buttons[i].getX() - centre));
 			}
-			turns.add(main.frameCounter);
+			turns.add(main.settingsRotation);
 			SystemClock.sleep(10);
 			TestSupport.idle();
 		}
