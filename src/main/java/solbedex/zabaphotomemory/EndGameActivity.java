@@ -137,9 +137,8 @@ public class EndGameActivity extends Activity implements OnTouchListener
 		newGameButton = new Button(getApplicationContext());
 		newGameButton.setOnTouchListener(this);
 		
-		Typeface arialMooch = Typeface.createFromAsset(getAssets(),"fonts/arfmoochikncheez.ttf");
-		Typeface itc = Typeface.createFromAsset(getAssets(),"fonts/arfmoochikncheez.ttf");
-		Typeface blackSerif = Typeface.createFromAsset(getAssets(),"fonts/snap-itc.ttf");
+		Typeface moochFont = Typeface.createFromAsset(getAssets(),"fonts/arfmoochikncheez.ttf");
+		Typeface snapFont = Typeface.createFromAsset(getAssets(),"fonts/snap-itc.ttf");
 	
 		int ident = -1;
 		
@@ -336,20 +335,20 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			}
 				
 			selectPlayerButton.setBackgroundResource(R.drawable.button_big_orange);
-			selectPlayerButton.setTypeface(arialMooch, Typeface.BOLD);
+			selectPlayerButton.setTypeface(moochFont, Typeface.BOLD);
 			selectPlayerButton.setText(R.string.end_game_select_player);
 			selectPlayerButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeMedium);
 			// The buttons stack below the panel, each anchored to the one above.
 			GlobalVariables.addRelativeView(layoutMain, selectPlayerButton, (int)(width*0.8), (int)(height*(0.12*0.89)), (width - (int)(width*0.8))/2, (int)(height*1.0*0.04), 0, 0, -1, panelImage.getId(), -1, -1);
 			
 			shareButton.setBackgroundResource(R.drawable.button_big_orange);
-			shareButton.setTypeface(arialMooch, Typeface.BOLD);
+			shareButton.setTypeface(moochFont, Typeface.BOLD);
 			shareButton.setText(R.string.end_game_share_score);
 			shareButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeMedium);
 			GlobalVariables.addRelativeView(layoutMain, shareButton, (int)(width*0.8), (int)(height*(0.12*0.89)), (width - (int)(width*0.8))/2, (int)(height*1.0*0.04), 0, 0, -1, selectPlayerButton.getId(), -1, -1);
 			
 			newGameButton.setBackgroundResource(R.drawable.button_big_orange);
-			newGameButton.setTypeface(arialMooch, Typeface.BOLD);
+			newGameButton.setTypeface(moochFont, Typeface.BOLD);
 			newGameButton.setText(R.string.end_game_new_game);
 			newGameButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeMedium);
 			GlobalVariables.addRelativeView(layoutMain, newGameButton, (int)(width*0.8), (int)(height*(0.12*0.89)), (width - (int)(width*0.8))/2, (int)(height*1.0*0.04), 0, 0, -1, shareButton.getId(), -1, -1);
@@ -416,7 +415,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			
 			winText.setTextColor(getResources().getColor(R.color.red));
 			winText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeHeader);
-			winText.setTypeface(blackSerif, Typeface.BOLD);
+			winText.setTypeface(snapFont, Typeface.BOLD);
 			winText.setGravity(Gravity.CENTER);
 			// The winner text spans two of the five row units and is 80% of the panel width. The
 			// level title and value are both anchored below it.
@@ -478,7 +477,7 @@ public class EndGameActivity extends Activity implements OnTouchListener
 			GlobalVariables.addRelativeView(layoutMain, timeValue, (int)(0.9*width)/2, ((int)(0.52*height)-2*paddingX)/5, width/2, 0, 0, 0, -1, movesValue.getId(), -1, -1);
 			
 			newGameButton.setBackgroundResource(R.drawable.button_big_orange);
-			newGameButton.setTypeface(arialMooch, Typeface.BOLD);
+			newGameButton.setTypeface(moochFont, Typeface.BOLD);
 			newGameButton.setText(R.string.end_game_new_game);
 			newGameButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeButton);
 			// Two-player mode only shows the new game button, with a doubled top margin.
@@ -527,11 +526,11 @@ public class EndGameActivity extends Activity implements OnTouchListener
 	 */
 	public int getStatusBarHeight()
 	{
-        Rect rectgle = new Rect();
+        Rect rectangle = new Rect();
         Window window= getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         
-        return rectgle.top;
+        return rectangle.top;
 	}
 
 	/**

@@ -5,9 +5,9 @@ import android.widget.TextView;
 class ListRowHolder {
 
     final RankingAdapter owner;
-    TextView titleView;
-    TextView subtitleView;
-    TextView scoreView;
+    TextView nameView;
+    TextView movesView;
+    TextView timeView;
 
     ListRowHolder(RankingAdapter curOwner) {
         owner = curOwner;

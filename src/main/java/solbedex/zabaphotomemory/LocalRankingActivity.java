@@ -15,7 +15,7 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
     /// The host Activity.
     Activity activity;
     GlobalVariables globals;
-    LocalRankingFragment rankingHelper;
+    LocalRankingFragment rankingFragment;
     ViewPager pager;
     android.support.v4.view.PagerAdapter pagerAdapter;
     /// A ListView released on cleanup.
@@ -45,7 +45,7 @@ public class LocalRankingActivity extends android.support.v4.app.FragmentActivit
     {
         activity = this;
         globals = (GlobalVariables)getApplication();
-        rankingHelper = new LocalRankingFragment(this);
+        rankingFragment = new LocalRankingFragment(this);
         pager = (ViewPager)findViewById(R.id.pager);
         pagerAdapter = new RankingPagerAdapter(this, getFragmentManager());
         pager.setAdapter(pagerAdapter);

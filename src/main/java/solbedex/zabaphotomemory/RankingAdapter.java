@@ -49,8 +49,7 @@ public class RankingAdapter extends BaseAdapter
 	private void loadCurrentPlayer()
 	{
 		String selectionArgs[] = { Integer.toString(0) };
-		Cursor cursor = null;
-		cursor = globals.playerStore.database.query("players_account", globals.playerStore.columns, "selected=?", selectionArgs, null, null, null);
+		Cursor cursor = globals.playerStore.database.query("players_account", globals.playerStore.columns, "selected=?", selectionArgs, null, null, null);
 		if(cursor.moveToFirst() == true)
 			currentPlayer = globals.playerStore.readAccount(cursor);
 		cursor.close();
@@ -83,9 +82,9 @@ public class RankingAdapter extends BaseAdapter
             view = inflater.inflate(R.layout.local_ranking_list_item, null);
             holder = new ListRowHolder(this);
 
-            holder.titleView = (TextView)view.findViewById(R.id.textViewName);
-            holder.subtitleView = (TextView)view.findViewById(R.id.textViewScore);
-            holder.scoreView = (TextView)view.findViewById(R.id.textViewTime);
+            holder.nameView = (TextView)view.findViewById(R.id.textViewName);
+            holder.movesView = (TextView)view.findViewById(R.id.textViewScore);
+            holder.timeView = (TextView)view.findViewById(R.id.textViewTime);
 
             view.setTag(holder);
         }
@@ -96,18 +95,18 @@ public class RankingAdapter extends BaseAdapter
 
         RankingEntry record = (RankingEntry)entries.get(i);
 
-        holder.titleView.setText(record.getName());
+        holder.nameView.setText(record.getName());
 		if(currentPlayer != null)
 		{
 			if(record.getName().compareTo(currentPlayer.getName()) == 0)
-				holder.titleView.setTypeface(Typeface.DEFAULT_BOLD);
+				holder.nameView.setTypeface(Typeface.DEFAULT_BOLD);
 			else
-				holder.titleView.setTypeface(Typeface.DEFAULT);
+				holder.nameView.setTypeface(Typeface.DEFAULT);
 		}
-        holder.titleView.setTag(record);
+        holder.nameView.setTag(record);
 
-        holder.subtitleView.setText(Integer.toString(record.getMoves()));
-        holder.subtitleView.setTag(record);
+        holder.movesView.setText(Integer.toString(record.getMoves()));
+        holder.movesView.setTag(record);
 
 		long n = record.getTime();
 		n /= 1000;
@@ -120,8 +119,8 @@ public class RankingAdapter extends BaseAdapter
 		t += Long.toString(seconds) + "s ";
         t += Long.toString(ms) + "ms";
 
-        holder.scoreView.setText(t);
-        holder.scoreView.setTag(record);
+        holder.timeView.setText(t);
+        holder.timeView.setTag(record);
 
         return view;
     }
