@@ -268,7 +268,7 @@ public class GlobalVariables extends Application
 		config.setProperty("GameSpeed", Integer.toString(settings.speed));
 		config.setProperty("InAppLevelHard", settings.deviceKey);
 		config.setProperty("Version", Integer.toString(settings.configVersion));
-		try(FileOutputStream out = new FileOutputStream(appDir.getAbsolutePath() + "/.Config.txt"))
+		try(FileOutputStream out = new FileOutputStream(configFile.getAbsolutePath()))
 		{
 			config.store(out, null);
 		}

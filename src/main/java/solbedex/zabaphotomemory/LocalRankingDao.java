@@ -81,9 +81,9 @@ public class LocalRankingDao {
 	        columns, LocalRankingDbHelper.COLUMN_ID + " = " + insertId, null,
 	        null, null, null);
 	    cursor.moveToFirst();
-	    RankingEntry newAccount = readEntry(cursor);
+	    RankingEntry newEntry = readEntry(cursor);
 	    cursor.close();
-	    return newAccount;
+	    return newEntry;
 	  }
 
 	  public void open() { database = dbHelper.getWritableDatabase(); }
